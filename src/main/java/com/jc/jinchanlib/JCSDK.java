@@ -10,13 +10,13 @@ import com.jc.jinchanlib.common.CommonUtil;
 import com.jc.jinchanlib.common.SharedPreferencesUtil;
 import com.jc.jinchanlib.control.AssetsCommonHelper;
 import com.jc.jinchanlib.control.UmengHelper;
-import com.jc.view.JCView;
+import com.jc.view.impl.JCViewImpl;
 
 import java.util.Map;
 
 /**
  * Static facade for the game: ad, exit and permission calls forward to JCSDKManage, analytics
- * calls to UmengHelper, and the floating view to JCView.
+ * calls to UmengHelper, and the floating view to JCViewImpl.
  */
 public class JCSDK {
     public static Activity sActivity;
@@ -172,17 +172,17 @@ public class JCSDK {
      */
     public static void initView(Context act) {
         CommonLogUtil.d("jcExtlog>", "[jcsdk][start] step 3------> sdk request float Strategy");
-        JCView.init(act);
+        JCViewImpl.init(act);
     }
 
     public static void startView(Activity act) {
         CommonLogUtil.d("jcExtlog>", "[jcsdk][start] step 8------> start init view module ");
-        JCView.showFloat(act);
+        JCViewImpl.showFloat(act);
     }
 
     public static void destroyView(){
         CommonLogUtil.d("jcExtlog>", "[jcsdk][end] ------> destroy view ");
-        JCView.destroyFloat();
+        JCViewImpl.destroyFloat();
     }
 
     private static void sendRewardVideoMessage2Game() {

@@ -353,6 +353,9 @@ public class JCSDKManage {
         // groupId must be set before adListener can fire, because the listener looks up the
         // per-group adapter maps with it.
         groupId = appStrategy.getGroupId();
+        // Stats first: they set UmengHelper's context, which the channel init events below use.
+        startStat(pActivity);
+        startService(pActivity);
         CommonLogUtil.i("jcExtlog>", "[jcsdk][start] step 6------> sdk start build sdk");
         for (JCChannel aJCChannel : adConfig.getJCChannels()) {
             // Each channel's adapter class is reached by reflection through its adapter name. This
@@ -363,8 +366,6 @@ public class JCSDKManage {
         adapterManager = new PluginAdapterManager(groupId, adListener);
         ((PluginAdapterManager) adapterManager).status = appStrategy.canBastRequest();
         adapterManager.initALLSDK(pActivity);
-        startStat(pActivity);
-        startService(pActivity);
     }
 
     /**

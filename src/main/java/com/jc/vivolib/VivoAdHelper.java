@@ -77,9 +77,9 @@ public class VivoAdHelper {
                         // can pass it back.
                         mChannelPluginSDKAdapter = this;
 
-                        // Both SDK inits run on the UI thread. isSDKWork becomes true only after
-                        // the init-success callback has been sent, and until then every ad adapter
-                        // reports isWork() false.
+                        // Both SDK inits run on the UI thread. isSDKWork becomes true before the
+                        // init-success callback is sent, so the splash it sets off finds the
+                        // adapters working.
                         pActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -99,9 +99,9 @@ public class VivoAdHelper {
 
                                 VivoAdManager.getInstance().init(pActivity, vivoAdAppId);
 
-                                pChannelSDKNotifyInterface.sendChannelSDKInitSuccessCallback(mChannelPluginSDKAdapter);
-
                                 isSDKWork = true;
+
+                                pChannelSDKNotifyInterface.sendChannelSDKInitSuccessCallback(mChannelPluginSDKAdapter);
                             }
                         });
                     }
@@ -308,6 +308,7 @@ public class VivoAdHelper {
                 })
                 .addPluginRewardVideoAdapter(new ChannelPluginRewardVideoAdapter() {
                     ChannelPluginRewardVideoAdapter mChannelPluginRewardVideoAdapter;
+                    ChannelRewardVideoNotifyListener mChannelRewardVideoNotifyListener;
                     VideoAD mVivoVideoAd = null;
                     VideoADResponse mVideoADResponse;
 
@@ -319,12 +320,12 @@ public class VivoAdHelper {
                     @Override
                     public void requestVideo(String pParamsJson, final ChannelRewardVideoNotifyListener pChannelRewardVideoNotifyListener) {
                         mChannelPluginRewardVideoAdapter = this;
+                        mChannelRewardVideoNotifyListener = pChannelRewardVideoNotifyListener;
 
                         String videoAdId = mAdConfig.getChannelVideoParams(pParamsJson, "adid");
 
-                        // The VideoAD and its listener are created only on the first request, so
-                        // every later callback goes to the notify listener passed in that first
-                        // call.
+                        // The VideoAD and its listener are created only on the first request;
+                        // its callbacks read the notify listener of the latest request.
                         if (mVivoVideoAd == null) {
                             mVivoVideoAd = new VideoAD(pActivity, videoAdId, new VideoAdListener() {
                                 @Override
@@ -336,8 +337,8 @@ public class VivoAdHelper {
                                     // video can be played only once per load.
                                     mVideoADResponse = adResponse;
 
-                                    if (pChannelRewardVideoNotifyListener != null) {
-                                        pChannelRewardVideoNotifyListener.sendChannelRequestSuccess(mChannelPluginRewardVideoAdapter);
+                                    if (mChannelRewardVideoNotifyListener != null) {
+                                        mChannelRewardVideoNotifyListener.sendChannelRequestSuccess(mChannelPluginRewardVideoAdapter);
                                     }
                                 }
 
@@ -345,8 +346,8 @@ public class VivoAdHelper {
                                 public void onAdFailed(String errorMsg) {
                                     CommonLogUtil.e(LOGGER_TAG, "vivo ad video request failed---" + errorMsg);
 
-                                    if (pChannelRewardVideoNotifyListener != null) {
-                                        pChannelRewardVideoNotifyListener.sendChannelRequestFailure(mChannelPluginRewardVideoAdapter, "-1", "vivo ad video request failed---" + errorMsg);
+                                    if (mChannelRewardVideoNotifyListener != null) {
+                                        mChannelRewardVideoNotifyListener.sendChannelRequestFailure(mChannelPluginRewardVideoAdapter, "-1", "vivo ad video request failed---" + errorMsg);
                                     }
                                 }
 
@@ -354,8 +355,8 @@ public class VivoAdHelper {
                                 public void onVideoStart() {
                                     CommonLogUtil.i(LOGGER_TAG, "vivo ad video start");
 
-                                    if (pChannelRewardVideoNotifyListener != null) {
-                                        pChannelRewardVideoNotifyListener.sendChannelShowSuccess(mChannelPluginRewardVideoAdapter);
+                                    if (mChannelRewardVideoNotifyListener != null) {
+                                        mChannelRewardVideoNotifyListener.sendChannelShowSuccess(mChannelPluginRewardVideoAdapter);
                                     }
                                 }
 
@@ -363,8 +364,8 @@ public class VivoAdHelper {
                                 public void onVideoCompletion() {
                                     CommonLogUtil.i(LOGGER_TAG, "vivo ad video completion");
 
-                                    if (pChannelRewardVideoNotifyListener != null) {
-                                        pChannelRewardVideoNotifyListener.sendChannelRewarded(mChannelPluginRewardVideoAdapter, true);
+                                    if (mChannelRewardVideoNotifyListener != null) {
+                                        mChannelRewardVideoNotifyListener.sendChannelRewarded(mChannelPluginRewardVideoAdapter, true);
                                     }
                                 }
 
@@ -374,8 +375,8 @@ public class VivoAdHelper {
 
                                     mVideoADResponse = null;
 
-                                    if (pChannelRewardVideoNotifyListener != null) {
-                                        pChannelRewardVideoNotifyListener.sendChannelClosed(mChannelPluginRewardVideoAdapter, true);
+                                    if (mChannelRewardVideoNotifyListener != null) {
+                                        mChannelRewardVideoNotifyListener.sendChannelClosed(mChannelPluginRewardVideoAdapter, true);
                                     }
 
                                     // Only a close before completion triggers a reload here;
@@ -390,8 +391,8 @@ public class VivoAdHelper {
 
                                     mVideoADResponse = null;
 
-                                    if (pChannelRewardVideoNotifyListener != null) {
-                                        pChannelRewardVideoNotifyListener.sendChannelClosed(mChannelPluginRewardVideoAdapter, true);
+                                    if (mChannelRewardVideoNotifyListener != null) {
+                                        mChannelRewardVideoNotifyListener.sendChannelClosed(mChannelPluginRewardVideoAdapter, true);
                                     }
                                 }
 
@@ -401,10 +402,10 @@ public class VivoAdHelper {
 
                                     mVideoADResponse = null;
 
-                                    if (pChannelRewardVideoNotifyListener != null) {
+                                    if (mChannelRewardVideoNotifyListener != null) {
                                         // Playback errors are reported as show failures with code
                                         // "-2", whereas load failures use "-1".
-                                        pChannelRewardVideoNotifyListener.sendChannelShowFailure(mChannelPluginRewardVideoAdapter, "-2", "vivo ad video show failed---" + errorMsg);
+                                        mChannelRewardVideoNotifyListener.sendChannelShowFailure(mChannelPluginRewardVideoAdapter, "-2", "vivo ad video show failed---" + errorMsg);
                                     }
                                 }
 
@@ -419,10 +420,10 @@ public class VivoAdHelper {
 
                                     mVideoADResponse = null;
 
-                                    if (pChannelRewardVideoNotifyListener != null) {
+                                    if (mChannelRewardVideoNotifyListener != null) {
                                         // Network errors are reported as request failures, but
                                         // with code "-2".
-                                        pChannelRewardVideoNotifyListener.sendChannelRequestFailure(mChannelPluginRewardVideoAdapter, "-2", "vivo ad video net error---" + pErrorMsg);
+                                        mChannelRewardVideoNotifyListener.sendChannelRequestFailure(mChannelPluginRewardVideoAdapter, "-2", "vivo ad video net error---" + pErrorMsg);
                                     }
                                 }
                             });

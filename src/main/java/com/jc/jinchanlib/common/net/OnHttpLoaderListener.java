@@ -1,0 +1,16 @@
+package com.jc.jinchanlib.common.net;
+
+import com.jc.jinchanlib.JCError;
+
+/**
+ * AbsHttpLoader 的请求结果回调，在请求线程上调用
+ */
+public interface OnHttpLoaderListener {
+    void onLoadStart(int completeSize);
+
+    void onLoadFinish(int completeSize, Object target);
+
+    void onLoadError(int errorCode, String message, JCError error);
+
+    void onLoadCanceled(int completeSize);
+}

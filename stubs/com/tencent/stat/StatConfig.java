@@ -1,0 +1,15 @@
+// Stand-in for the Tencent MTA analytics SDK (not served by any registry): only the members this project calls.
+package com.tencent.stat;
+
+public class StatConfig {
+    static boolean debugEnable;
+    static String installChannel;
+
+    public static void setDebugEnable(boolean b) {
+        debugEnable = b;
+    }
+
+    public static void setInstallChannel(String channel) {
+        installChannel = channel;
+    }
+}
