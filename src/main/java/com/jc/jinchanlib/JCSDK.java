@@ -132,10 +132,12 @@ public class JCSDK {
         CommonLogUtil.d("jcExtlog>", "[jcsdk][start] step 1------> load assets info ");
         AssetsCommonHelper.initData(base);
         //发送首次启动请求
+        // Read before the requests below start, so a fast fetch can't make a first launch look like
+        // a later one.
+        String startTime = SharedPreferencesUtil.getString(base, "mpext", "SPU_APP_ADCONFIG", "");
         CommonLogUtil.d("jcExtlog>", "[jcsdk][start] step 2------> sdk request app Strategy");
         SDKContext.getInstance().init(base, AssetsCommonHelper.getMGameid(),AssetsCommonHelper.getMChannel());
         initView(base);
-        String startTime = SharedPreferencesUtil.getString(base, "mpext", "SPU_APP_ADCONFIG", "");
         CommonLogUtil.d("jcExtlog>", "[jcsdk][start] first start------> " + TextUtils.isEmpty(startTime));
         // An empty "SPU_APP_ADCONFIG" value is treated as the first launch; only then is the
         // service start time stored, and the channel lifecycle callback is registered only on
