@@ -2,14 +2,9 @@
 package com.tencent.stat;
 
 public class StatConfig {
-    static boolean debugEnable;
-    static String installChannel;
-
     public static void setDebugEnable(boolean b) {
-        debugEnable = b;
     }
 
     public static void setInstallChannel(String channel) {
-        installChannel = channel;
     }
 }

@@ -10,13 +10,11 @@ import java.util.TreeMap;
 
 public class StatService {
     public static final List<String> events = new ArrayList<>();
-    private static String startedKey;
 
     public static void startStatService(Context ctx, String appKey, String sdkVersion) throws MtaSDkException {
         if (appKey == null || appKey.isEmpty()) {
             throw new MtaSDkException("empty MTA app key");
         }
-        startedKey = appKey;
         Log.i("MTA", "started appKey=" + appKey + " sdkVersion=" + sdkVersion);
     }
 

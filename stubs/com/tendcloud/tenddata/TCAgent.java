@@ -11,7 +11,6 @@ import java.util.TreeMap;
 public class TCAgent {
     public static boolean LOG_ON = true;
     public static final List<String> events = new ArrayList<>();
-    private static boolean reportUncaughtExceptions;
 
     public static void init(Context ctx, String appId, String channel) {
         if (LOG_ON) {
@@ -20,7 +19,6 @@ public class TCAgent {
     }
 
     public static void setReportUncaughtExceptions(boolean b) {
-        reportUncaughtExceptions = b;
     }
 
     public static void onEvent(Context ctx, String eventId, String label, Map<String, String> params) {
