@@ -71,9 +71,11 @@ public abstract class SdkTestBase {
         mpext.edit().putString(key, config.toString()).commit();
     }
 
-    /** The channel entry of group_1 or group_2 in the cached ad config (0 Vivo, 1 h5ad). */
-    protected static JSONObject channel(JSONObject adConfig, String group, int index) throws JSONException {
-        return adConfig.getJSONArray(group).getJSONObject(index);
+    /** Sets one ad param of a channel entry (0 Vivo, 1 h5ad) of group_1 or group_2 in the cached ad config. */
+    protected void setAdParam(String group, int index, String type, String key, Object value) throws JSONException {
+        JSONObject ad = config("SPU_APP_ADCONFIG");
+        ad.getJSONArray(group).getJSONObject(index).getJSONObject(type).put(key, value);
+        save("SPU_APP_ADCONFIG", ad);
     }
 
     protected static String latestDialogTitle() {

@@ -25,7 +25,6 @@ import com.jc.plugin.JCSDKProxy;
 import com.jc.view.FloatContext;
 import com.jc.vivolib.VivoOpenActivity;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -92,9 +91,8 @@ public class AdJobsTest extends SdkTestBase {
 
     @Test
     public void bannerWithAnotherLocationShowsAtTheBottom() throws Exception {
-        JSONObject ad = config("SPU_APP_ADCONFIG");
-        channel(ad, "group_1", 0).getJSONObject("banner").put("location", "bottom").put("topMargin", 10);
-        save("SPU_APP_ADCONFIG", ad);
+        setAdParam("group_1", 0, "banner", "location", "bottom");
+        setAdParam("group_1", 0, "banner", "topMargin", 10);
         GameActivity game = startGame();
         JCSDK.showBanner();
         idle();
@@ -189,10 +187,8 @@ public class AdJobsTest extends SdkTestBase {
 
     @Test
     public void exitShowsAReadyVideoWhenNoInterIsReady() throws Exception {
-        JSONObject ad = config("SPU_APP_ADCONFIG");
-        channel(ad, "group_1", 0).getJSONObject("inter").put("status", 0);
-        channel(ad, "group_1", 1).getJSONObject("inter").put("status", 0);
-        save("SPU_APP_ADCONFIG", ad);
+        setAdParam("group_1", 0, "inter", "status", 0);
+        setAdParam("group_1", 1, "inter", "status", 0);
         GameActivity game = startGame();
         JCSDK.requestVideo();
         idle();

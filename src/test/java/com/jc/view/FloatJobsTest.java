@@ -24,7 +24,6 @@ import com.jc.view.serv.BallonService;
 import com.jc.view.widget.BadgeView;
 import com.jc.view.widget.BallonView;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -108,13 +107,9 @@ public class FloatJobsTest extends SdkTestBase {
 
     @Test
     public void quitDialogCountsDownTheWatchedAdsAndRemovesTheFloatAtZero() throws Exception {
-        JSONObject ad = config("SPU_APP_ADCONFIG");
-        channel(ad, "group_2", 0).getJSONObject("video").put("status", 0);
-        save("SPU_APP_ADCONFIG", ad);
+        setAdParam("group_2", 0, "video", "status", 0);
         GameActivity game = startGame();
-        find(ExampleGame.floatView(game), "jc_quit_tv").performClick();
-        idle();
-        Dialog quit = ShadowDialog.getLatestDialog();
+        Dialog quit = openQuitDialog(game);
         assertEquals("连续观看 2 次广告可关闭游戏助手", ((TextView) find(quit, "jc_dialog_message")).getText().toString());
         find(quit, "jc_dialog_confirm_btn").performClick();
         idle();
@@ -179,14 +174,10 @@ public class FloatJobsTest extends SdkTestBase {
     @Test
     public void withNoAdReadyTheQuitDialogSaysSoAndNoBalloonFlies() throws Exception {
         save("SPU_FLOAT_STRATEGY", config("SPU_FLOAT_STRATEGY").put("ads", 0));
-        JSONObject ad = config("SPU_APP_ADCONFIG");
-        channel(ad, "group_2", 0).getJSONObject("inter").put("status", 0);
-        channel(ad, "group_2", 0).getJSONObject("video").put("status", 0);
-        save("SPU_APP_ADCONFIG", ad);
+        setAdParam("group_2", 0, "inter", "status", 0);
+        setAdParam("group_2", 0, "video", "status", 0);
         GameActivity game = startGame();
-        find(ExampleGame.floatView(game), "jc_quit_tv").performClick();
-        idle();
-        Dialog quit = ShadowDialog.getLatestDialog();
+        Dialog quit = openQuitDialog(game);
         find(quit, "jc_dialog_confirm_btn").performClick();
         assertEquals("Ad is not ready", ShadowToast.getTextOfLatestToast());
         assertTrue(quit.isShowing());
@@ -197,6 +188,12 @@ public class FloatJobsTest extends SdkTestBase {
         createService(BallonService.class);
         idle();
         assertNull(ballon(game));
+    }
+
+    private static Dialog openQuitDialog(GameActivity game) {
+        find(ExampleGame.floatView(game), "jc_quit_tv").performClick();
+        idle();
+        return ShadowDialog.getLatestDialog();
     }
 
     private static Field ballonShowTime() throws Exception {

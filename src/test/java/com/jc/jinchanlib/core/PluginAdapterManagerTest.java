@@ -20,15 +20,9 @@ import static org.junit.Assert.assertTrue;
 /** How PluginAdapterManager walks the priority chain, gates channels and exits. */
 public class PluginAdapterManagerTest extends SdkTestBase {
 
-    private void vivo(String type, String key, Object value) throws Exception {
-        JSONObject ad = config("SPU_APP_ADCONFIG");
-        channel(ad, "group_1", 0).getJSONObject(type).put(key, value);
-        save("SPU_APP_ADCONFIG", ad);
-    }
-
     @Test
     public void aFailedRequestMovesToTheNextLevelWhereH5adServes() throws Exception {
-        vivo("inter", "adid", "");
+        setAdParam("group_1", 0, "inter", "adid", "");
         GameActivity game = startGame();
         game.calls.clear();
         JCSDK.requestInterAd();
@@ -49,7 +43,7 @@ public class PluginAdapterManagerTest extends SdkTestBase {
     public void adsOffHoldsOtherChannelsBackWhileTheMainChannelServes() throws Exception {
         JSONObject strategy = config("SPU_APP_STRATEGY").put("ads", 0);
         save("SPU_APP_STRATEGY", strategy);
-        vivo("inter", "adid", "");
+        setAdParam("group_1", 0, "inter", "adid", "");
         GameActivity game = startGame();
         JCSDK.requestInterAd();
         idle();
@@ -62,7 +56,7 @@ public class PluginAdapterManagerTest extends SdkTestBase {
 
     @Test
     public void aWifiProxyHoldsOtherChannelsBack() throws Exception {
-        vivo("inter", "adid", "");
+        setAdParam("group_1", 0, "inter", "adid", "");
         GameActivity game = startGame();
         System.setProperty("http.proxyHost", "proxy.game.example");
         System.setProperty("http.proxyPort", "8080");
@@ -82,7 +76,7 @@ public class PluginAdapterManagerTest extends SdkTestBase {
 
     @Test
     public void aChainThatRunsOutRetriesAfterAThirdOfThePacing() throws Exception {
-        vivo("banner", "adid", "");
+        setAdParam("group_1", 0, "banner", "adid", "");
         GameActivity game = startGame();
         JCSDK.showBanner();
         idle();
