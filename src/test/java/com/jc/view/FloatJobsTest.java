@@ -58,6 +58,8 @@ public class FloatJobsTest extends SdkTestBase {
         View menu = find(floatView, "jc_float_menu");
         root.performClick();
         assertEquals(View.VISIBLE, menu.getVisibility());
+        idle();
+        assertTrue(menu.getLeft() + find(floatView, "jc_bbs_tv").getLeft() >= logo.getWidth());
         root.performClick();
         assertEquals(View.GONE, menu.getVisibility());
 
