@@ -450,6 +450,7 @@ public class VivoAdHelper {
                     }
                 })
                 .addPluginSplashAdapter(new ChannelPluginSplashAdapter() {
+                    ChannelPluginSplashAdapter mChannelPluginSplashAdapter;
 
                     @Override
                     public boolean isWork() {
@@ -457,7 +458,8 @@ public class VivoAdHelper {
                     }
 
                     @Override
-                    public void showSplash(String pParamsJson, ChannelSplashNotifyListener listener) {
+                    public void showSplash(String pParamsJson, final ChannelSplashNotifyListener listener) {
+                        mChannelPluginSplashAdapter = this;
                         SplashAdParams.Builder builder = new SplashAdParams.Builder();
                         // The splash fetch waits up to 3000 ms, shorter than the 5000 ms used by
                         // VivoOpenActivity.
@@ -466,8 +468,8 @@ public class VivoAdHelper {
                         builder.setDesc("娱乐休闲首选游戏");
 
                         String vivoAdId = mAdConfig.getChannelOpenParams(pParamsJson, "adid");
-                        // The splash reports nothing to the notify listener; its callbacks only
-                        // log.
+                        // The splash reports its show and its failure to the notify listener;
+                        // dismiss and click are only logged.
                         VivoSplashAd splashAd = new VivoSplashAd(pActivity, vivoAdId, new SplashADListener() {
 
                             @Override
@@ -478,11 +480,13 @@ public class VivoAdHelper {
                             @Override
                             public void onNoAD(AdError adError) {
                                 CommonLogUtil.e(LOGGER_TAG, "vivo ad open onNoAD---" + adError.getErrorCode() + "---" + adError.getErrorMsg());
+                                listener.sendChannelShowSplashFailure(mChannelPluginSplashAdapter, String.valueOf(adError.getErrorCode()), adError.getErrorMsg());
                             }
 
                             @Override
                             public void onADPresent() {
                                 CommonLogUtil.i(LOGGER_TAG, "vivo ad present");
+                                listener.sendChannelShowSplashSuccess(mChannelPluginSplashAdapter);
                             }
 
                             @Override

@@ -39,6 +39,8 @@ public class AnalyticsJobTest extends SdkTestBase {
         assertTrue(hasEvent(StatService.events, "event_jc_initsdk_success {code=0,", "type=Vivo-[Vivo]-init}"));
         assertTrue(hasEvent(TCAgent.events, "event_jc_initsdk_success {code=0,", "type=Vivo-[Vivo]-init}"));
         assertTrue(hasEvent(StatService.events, "event_jc_net {code=init_net::Vivo", "net="));
+        // the splash that trySplash shows after vivo's init reports through its notify listener
+        assertTrue(hasEvent(StatService.events, "event_jc_showSplash {", "type=Vivo-[Vivo]-splash"));
     }
 
     private static boolean hasEvent(List<String> events, String start, String part) {
