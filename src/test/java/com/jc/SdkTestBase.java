@@ -39,6 +39,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -108,6 +109,16 @@ public abstract class SdkTestBase {
         T service = Robolectric.buildService(type).create().get();
         services.add(service);
         return service;
+    }
+
+    /** Destroys the service as Android does and waits for its ticker thread to end. */
+    protected static void assertTickerEndsOnDestroy(Service service) throws Exception {
+        Field ticker = service.getClass().getDeclaredField("mTicker");
+        ticker.setAccessible(true);
+        Thread thread = (Thread) ticker.get(service);
+        service.onDestroy();
+        thread.join(2000);
+        assertFalse(thread.isAlive());
     }
 
     @After

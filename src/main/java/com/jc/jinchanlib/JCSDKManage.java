@@ -178,9 +178,9 @@ public class JCSDKManage {
         @Override
         public void onChannelSDKInitSuccess(JCChannel pAdChannel) {
             CommonLogUtil.i("jcExtlog>", "duoguanggao tn init [" + pAdChannel.getChannelName() + "] sdk success");
-            // channelSDKListener is set only by buildSDK. Driving init through initSDK alone
-            // leaves it null, and this call then throws.
-            channelSDKListener.onChannelSDKInitSuccess();
+            // channelSDKListener is set only by buildSDK; init driven through initSDK alone runs
+            // without telling the game.
+            if (channelSDKListener != null) channelSDKListener.onChannelSDKInitSuccess();
             if (adapterManager != null) {
                 // A splash is attempted per channel, as soon as that channel's SDK reports ready.
                 adapterManager.trySplash(pAdChannel);
@@ -221,91 +221,91 @@ public class JCSDKManage {
         @Override
         public void onChannelSDKInitFailure(String pChannelCode, String pErrMsg) {
             CommonLogUtil.e("jcExtlog>", "duoguanggao tn init sdk failure---" + pChannelCode + "---" + pErrMsg);
-            channelSDKListener.onChannelSDKInitFailure(pChannelCode, pErrMsg);
+            if (channelSDKListener != null) channelSDKListener.onChannelSDKInitFailure(pChannelCode, pErrMsg);
         }
 
         @Override
         public void onChannelShowBannerSuccess() {
             CommonLogUtil.i("jcExtlog>", "duoguanggao tn show banner success");
             AdRunTimeController.getInstance().bannerShowSuccess();
-            channelSDKListener.onChannelShowBannerSuccess();
+            if (channelSDKListener != null) channelSDKListener.onChannelShowBannerSuccess();
         }
 
         @Override
         public void onChannelShowBannerFailure(String pChannelCode, String pErrMsg) {
             CommonLogUtil.e("jcExtlog>", "duoguanggao tn show banner failure---" + pChannelCode + "---" + pErrMsg);
             AdRunTimeController.getInstance().bannerShowFailure(pChannelCode, pErrMsg);
-            channelSDKListener.onChannelShowBannerFailure(pChannelCode, pErrMsg);
+            if (channelSDKListener != null) channelSDKListener.onChannelShowBannerFailure(pChannelCode, pErrMsg);
         }
 
         @Override
         public void onChannelShowInterSuccess() {
             CommonLogUtil.i("jcExtlog>", "duoguanggao tn show inter success");
             AdRunTimeController.getInstance().interShowStart();
-            channelSDKListener.onChannelShowInterSuccess();
+            if (channelSDKListener != null) channelSDKListener.onChannelShowInterSuccess();
         }
 
         @Override
         public void onChannelShowInterFailure(String pChannelCode, String pErrMsg) {
             CommonLogUtil.e("jcExtlog>", "duoguanggao tn show inter failure---" + pChannelCode + "---" + pErrMsg);
             AdRunTimeController.getInstance().interShowFailure(pChannelCode, pErrMsg);
-            channelSDKListener.onChannelShowInterFailure(pChannelCode, pErrMsg);
+            if (channelSDKListener != null) channelSDKListener.onChannelShowInterFailure(pChannelCode, pErrMsg);
         }
 
         @Override
         public void onChannelRequestInterSuccess() {
             CommonLogUtil.i("jcExtlog>", "duoguanggao tn request inter success");
             AdRunTimeController.getInstance().interRequestSuccess();
-            channelSDKListener.onChannelRequestInterSuccess();
+            if (channelSDKListener != null) channelSDKListener.onChannelRequestInterSuccess();
         }
 
         @Override
         public void onChannelRequestInterFailure(String pChannelCode, String pErrMsg) {
             CommonLogUtil.e("jcExtlog>", "duoguanggao tn request inter failure---" + pChannelCode + "---" + pErrMsg);
             AdRunTimeController.getInstance().interRequestFailure(pChannelCode, pErrMsg);
-            channelSDKListener.onChannelRequestInterFailure(pChannelCode, pErrMsg);
+            if (channelSDKListener != null) channelSDKListener.onChannelRequestInterFailure(pChannelCode, pErrMsg);
         }
 
         @Override
         public void onChannelInterClosed() {
             CommonLogUtil.i("jcExtlog>", "duoguanggao tn close inter");
             AdRunTimeController.getInstance().interShowSuccessAndClosed();
-            channelSDKListener.onChannelInterClosed();
+            if (channelSDKListener != null) channelSDKListener.onChannelInterClosed();
         }
 
         @Override
         public void onChannelShowVideoSuccess() {
             CommonLogUtil.i("jcExtlog>", "duoguanggao tn show video success");
             AdRunTimeController.getInstance().videoShowStart();
-            channelSDKListener.onChannelShowVideoSuccess();
+            if (channelSDKListener != null) channelSDKListener.onChannelShowVideoSuccess();
         }
 
         @Override
         public void onChannelShowVideoFailure(String pChannelCode, String pErrMsg) {
             CommonLogUtil.e("jcExtlog>", "duoguanggao tn show video failure---" + pChannelCode + "---" + pErrMsg);
             AdRunTimeController.getInstance().videoShowFailure(pChannelCode, pErrMsg);
-            channelSDKListener.onChannelShowVideoFailure(pChannelCode, pErrMsg);
+            if (channelSDKListener != null) channelSDKListener.onChannelShowVideoFailure(pChannelCode, pErrMsg);
         }
 
         @Override
         public void onChannelRequestVideoSuccess() {
             CommonLogUtil.i("jcExtlog>", "duoguanggao tn request video success");
             AdRunTimeController.getInstance().videoRequestSuccess();
-            channelSDKListener.onChannelRequestVideoSuccess();
+            if (channelSDKListener != null) channelSDKListener.onChannelRequestVideoSuccess();
         }
 
         @Override
         public void onChannelRequestVideoFailure(String pChannelCode, String pErrMsg) {
             CommonLogUtil.e("jcExtlog>", "duoguanggao tn request video failure---" + pChannelCode + "---" + pErrMsg);
             AdRunTimeController.getInstance().videoRequestFailure(pChannelCode, pErrMsg);
-            channelSDKListener.onChannelRequestVideoFailure(pChannelCode, pErrMsg);
+            if (channelSDKListener != null) channelSDKListener.onChannelRequestVideoFailure(pChannelCode, pErrMsg);
         }
 
         @Override
         public void onChannelRewarded(boolean isAward) {
             CommonLogUtil.i("jcExtlog>", "duoguanggao tn reward---" + isAward);
             AdRunTimeController.getInstance().videoChannelRewarded(isAward);
-            channelSDKListener.onChannelRewarded(isAward);
+            if (channelSDKListener != null) channelSDKListener.onChannelRewarded(isAward);
         }
 
         @Override
@@ -313,7 +313,7 @@ public class JCSDKManage {
             CommonLogUtil.i("jcExtlog>", "duoguanggao tn close video");
             // The game is told first, then the runtime controller. When showVideoEndNeedShowInter
             // is 1, an interstitial is requested right after every closed video.
-            channelSDKListener.onChannelVideoClosed();
+            if (channelSDKListener != null) channelSDKListener.onChannelVideoClosed();
             AdRunTimeController.getInstance().videoShowSuccessAndClosed();
             if (appStrategy.showVideoEndNeedShowInter == 1) {
                 adapterManager.tryRequestInter(0);
@@ -322,8 +322,8 @@ public class JCSDKManage {
     };
 
     /**
-     * Stores the game listener before init. adListener forwards every channel event to it without
-     * a null check.
+     * Stores the game listener before init. adListener forwards every channel event to it once
+     * it is set.
      */
     public static void buildSDK(Activity pActivity, ChannelSDKListener pListener) {
         channelSDKListener = pListener;

@@ -27,7 +27,7 @@ import java.util.Enumeration;
  * fetching and caching the ad config and app strategy JSON.
  */
 public class SDKContext {
-    private static SDKContext instance = null;
+    private static volatile SDKContext instance = null;
     private String mAppId;
     private String mAppKey;
     private String mChannal;
@@ -233,7 +233,9 @@ public class SDKContext {
     public static SDKContext getInstance() {
         if (instance == null) {
             synchronized (SDKContext.class) {
-                instance = new SDKContext();
+                if (instance == null) {
+                    instance = new SDKContext();
+                }
             }
         }
         return instance;

@@ -379,9 +379,8 @@ public class VivoAdHelper {
                                         mChannelRewardVideoNotifyListener.sendChannelClosed(mChannelPluginRewardVideoAdapter, true);
                                     }
 
-                                    // Only a close before completion triggers a reload here;
-                                    // onVideoCloseAfterComplete clears the response without
-                                    // loading again.
+                                    // Every close reloads, so the next showVideo has a video
+                                    // ready.
                                     mVivoVideoAd.loadAd();
                                 }
 
@@ -394,6 +393,8 @@ public class VivoAdHelper {
                                     if (mChannelRewardVideoNotifyListener != null) {
                                         mChannelRewardVideoNotifyListener.sendChannelClosed(mChannelPluginRewardVideoAdapter, true);
                                     }
+
+                                    mVivoVideoAd.loadAd();
                                 }
 
                                 @Override
@@ -544,9 +545,14 @@ public class VivoAdHelper {
         // The size is measured on the calling thread, but the view is attached on the UI thread.
         // The banner view added later in showBanner can therefore land in the container before the
         // container is on screen.
+        final ViewGroup aBannerViewGroup = mBannerViewGroup;
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // A container that a later showBanner replaced before this ran is not attached.
+                if (aBannerViewGroup != mBannerViewGroup) {
+                    return;
+                }
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(fwidth, fheight);
                 params.leftMargin = 50;
 

@@ -34,7 +34,7 @@ public class VivoOpenActivity extends Activity {
             e.printStackTrace();
         }
         // The application label is used as the splash title.
-        appName = (String) pm.getApplicationLabel(applicationInfo);
+        appName = pm.getApplicationLabel(applicationInfo).toString();
 
         builder.setTitle(appName);
         builder.setDesc("娱乐休闲首选游戏");

@@ -1,6 +1,7 @@
 package com.jc.jinchanlib;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -19,6 +20,7 @@ import com.jc.gameAdapter.JCChannel;
 import com.jc.jinchanlib.control.AdConfig;
 import com.jc.jinchanlib.control.AppStrategy;
 import com.jc.jinchanlib.control.UmengHelper;
+import com.jc.jinchanlib.core.AutoRunTimeController;
 import com.jc.jinchanlib.core.PluginAdapterManager;
 import com.jc.jinchanlib.extS.SdkExternalService;
 import com.jc.plugin.JCSDKProxy;
@@ -77,6 +79,14 @@ public class AdJobsTest extends SdkTestBase {
     }
 
     @Test
+    public void initSdkWithoutTheGamesListenerStillInitsEveryChannel() {
+        JCSDKManage.initSDK(Robolectric.buildActivity(Activity.class).setup().get());
+        idle();
+        assertEquals(2, PluginAdapterManager.canWorkSDKNumber);
+        assertEquals("广告联盟", latestDialogTitle());
+    }
+
+    @Test
     public void bannerShowsAtTheTopWithItsMarginAndStoresTheNextRefresh() {
         GameActivity game = startGame();
         JCSDK.showBanner();
@@ -87,6 +97,22 @@ public class AdJobsTest extends SdkTestBase {
         assertEquals(50 + 20, ((FrameLayout.LayoutParams) container.getLayoutParams()).topMargin);
         long next = mpext.getLong("SPU_LAST_SHOW_BANNERTIME", 0) - System.currentTimeMillis();
         assertTrue(next > 25000 && next <= 30000);
+    }
+
+    @Test
+    public void twoBannersAskedOffTheUiThreadAttachOneContainer() throws Exception {
+        GameActivity game = startGame();
+        ViewGroup content = game.findViewById(android.R.id.content);
+        int children = content.getChildCount();
+        Thread glThread = new Thread(() -> {
+            JCSDK.showBanner();
+            JCSDK.showBanner();
+        });
+        glThread.start();
+        glThread.join();
+        idle();
+        assertEquals(children + 1, content.getChildCount());
+        assertEquals(1, bannerContainer(game).getChildCount());
     }
 
     @Test
@@ -136,7 +162,7 @@ public class AdJobsTest extends SdkTestBase {
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
         idle();
         assertEquals(Arrays.asList("onChannelShowVideoSuccess", "onChannelRewarded true", "onChannelVideoClosed",
-                "onChannelRequestInterSuccess"), game.calls);
+                "onChannelRequestInterSuccess", "onChannelRequestVideoSuccess"), game.calls);
     }
 
     @Test
@@ -217,7 +243,7 @@ public class AdJobsTest extends SdkTestBase {
     public void serviceTicksRefreshTheBannerThenRequestAdsOnceTheServiceTimeHasPassed() throws Exception {
         GameActivity game = startGame();
         game.calls.clear();
-        createService(SdkExternalService.class);
+        SdkExternalService service = createService(SdkExternalService.class);
         idle();
         assertEquals(Collections.singletonList("onChannelShowBannerSuccess"), game.calls);
 
@@ -227,6 +253,28 @@ public class AdJobsTest extends SdkTestBase {
         assertTrue(waitFor(8000, () -> game.calls.contains("onChannelRequestInterSuccess")
                 && game.calls.contains("onChannelRequestVideoSuccess")));
         assertEquals(1, Collections.frequency(game.calls, "onChannelShowBannerSuccess"));
+        assertTickerEndsOnDestroy(service);
+    }
+
+    @Test
+    public void aShowingInterHoldsTheTicksVideoRequestBack() {
+        GameActivity game = startGame();
+        JCSDK.requestInterAd();
+        idle();
+        JCSDK.showInterAd();
+        idle();
+        long now = System.currentTimeMillis();
+        mpext.edit().putLong("SPU_SERVICE_START_TIME", now - 31000).putLong("SPU_LAST_SHOW_VIDEOTIME", now).commit();
+        game.calls.clear();
+        AutoRunTimeController.tick(game);
+        idle();
+        assertFalse(game.calls.contains("onChannelRequestVideoSuccess"));
+
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        idle();
+        AutoRunTimeController.tick(game);
+        idle();
+        assertTrue(game.calls.contains("onChannelRequestVideoSuccess"));
     }
 
     private static FrameLayout bannerContainer(GameActivity game) {

@@ -9,6 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
+import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.jc.SdkTestBase;
@@ -68,6 +72,8 @@ public class FloatJobsTest extends SdkTestBase {
         int x = dm.widthPixels * 3 / 4;
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) floatView.getLayoutParams();
         root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 5, MotionEvent.ACTION_MOVE, 110, 10, 0));
+        assertEquals(100, params.x);
         root.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x, 200, 0));
         assertEquals(x - 10, params.x);
         assertEquals(190, params.y);
@@ -89,7 +95,16 @@ public class FloatJobsTest extends SdkTestBase {
         assertEquals(url, started.getStringExtra(NoviceActivity.NOVICE_URL));
 
         NoviceActivity novice = Robolectric.buildActivity(NoviceActivity.class, started).setup().get();
-        assertEquals(url, shadowOf((android.webkit.WebView) find(novice, "jc_novice_webview")).getLastLoadedUrl());
+        WebView web = find(novice, "jc_novice_webview");
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        // the page's alert, confirm and prompt are answered, so its script goes on
+        JsResult alert = new JsResult(null), confirm = new JsResult(null);
+        JsPromptResult prompt = new JsPromptResult(null);
+        WebChromeClient chrome = shadowOf(web).getWebChromeClient();
+        chrome.onJsAlert(web, url, "a", alert);
+        chrome.onJsConfirm(web, url, "c", confirm);
+        chrome.onJsPrompt(web, url, "p", "", prompt);
+        assertTrue(shadowOf(alert).wasCancelled() && shadowOf(confirm).wasCancelled() && shadowOf(prompt).wasCancelled());
         find(novice, "jc_close_button").performClick();
         idle();
         assertTrue(novice.isFinishing());
@@ -129,12 +144,24 @@ public class FloatJobsTest extends SdkTestBase {
     }
 
     @Test
+    public void aQuitTapAfterAWatchedVideoGoesOnWithTheCount() {
+        GameActivity game = startGame();
+        find(openQuitDialog(game), "jc_dialog_confirm_btn").performClick();
+        idle();
+        assertEquals("视频广告（替身）", latestDialogTitle());
+        ShadowDialog.getLatestDialog().dismiss();
+        idle();
+        Dialog quit = openQuitDialog(game);
+        assertEquals("连续观看 1 次广告可关闭游戏助手", ((TextView) find(quit, "jc_dialog_message")).getText().toString());
+    }
+
+    @Test
     public void balloonFliesWhenAnAdIsReadyAndItsTapShowsTheAd() throws Exception {
         GameActivity game = startGame();
         ballonTimeHasCome();
         // frames run only as the test moves the clock, so the flight can be seen under way
         ShadowChoreographer.setPaused(true);
-        createService(BallonService.class);
+        BallonService service = createService(BallonService.class);
         idle();
         BallonView ballon = ballon(game);
         assertNotNull(ballon);
@@ -150,14 +177,18 @@ public class FloatJobsTest extends SdkTestBase {
         assertEquals("视频广告（替身）", latestDialogTitle());
         long next = (Long) ballonShowTime().get(null) - System.currentTimeMillis();
         assertTrue(next > 25000 && next <= 30000);
+        assertTickerEndsOnDestroy(service);
     }
 
     @Test
-    public void destroyRemovesTheFloat() {
+    public void destroyRemovesTheFloatAndALaterShowBringsItBack() {
         GameActivity game = startGame();
         JCSDK.onDestroy();
         idle();
         assertNull(ExampleGame.floatView(game));
+        JCViewImpl.showFloat(game);
+        idle();
+        assertNotNull(ExampleGame.floatView(game));
     }
 
     @Test

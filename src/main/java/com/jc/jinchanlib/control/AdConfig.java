@@ -171,15 +171,16 @@ public class AdConfig {
 	}
 
 	/**
-	 * paramJson is the raw entry returned by getChannelParamJson. A null or malformed entry
-	 * returns null. A missing "init" object makes opt throw a NullPointerException, which is not
-	 * caught. A missing key gives the text "null".
+	 * paramJson is the raw entry returned by getChannelParamJson. A null or malformed entry, or
+	 * one without an "init" object, returns null. A missing key gives the text "null".
 	 */
 	public String getChannelInitParams(String paramJson, String key) {
+		if (paramJson == null)
+			return null;
 		try {
 			//如果config 不是json  会在此抛出异常 不会执行下面的代码
 			JSONObject object = new JSONObject(paramJson);
-			JSONObject obuinit = object.optJSONObject("init");
+			JSONObject obuinit = object.getJSONObject("init");
 			return String.valueOf(obuinit.opt(key)).trim();
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -188,7 +189,7 @@ public class AdConfig {
 	}
 
 	/**
-	 * Yields null when the group or channel is unknown, because parsing the null JSON fails.
+	 * Yields null when the group or channel is unknown, because its entry is null.
 	 */
 	public String getChannelInitParamsByGroup(String groupKey,JCChannel channelType, String key){
 		return getChannelInitParams(getChannelParamJson(groupKey,channelType), key);
@@ -198,10 +199,12 @@ public class AdConfig {
 	 * Same rules as getChannelInitParams, applied to the "inter" object.
 	 */
 	public String getChannelInterParams(String paramJson,String key) {
+		if (paramJson == null)
+			return null;
 		try {
 			//如果config 不是json  会在此抛出异常 不会执行下面的代码
 			JSONObject object = new JSONObject(paramJson);
-			JSONObject obuinit = object.optJSONObject("inter");
+			JSONObject obuinit = object.getJSONObject("inter");
 			return String.valueOf(obuinit.opt(key)).trim();
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -217,10 +220,12 @@ public class AdConfig {
 	 * Same rules as getChannelInitParams, applied to the "banner" object.
 	 */
 	public String getChannelBannerParams(String paramJson, String key) {
+		if (paramJson == null)
+			return null;
 		try {
 			//如果config 不是json  会在此抛出异常 不会执行下面的代码
 			JSONObject object = new JSONObject(paramJson);
-			JSONObject obuinit = object.optJSONObject("banner");
+			JSONObject obuinit = object.getJSONObject("banner");
 			return String.valueOf(obuinit.opt(key)).trim();
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -236,10 +241,12 @@ public class AdConfig {
 	 * Same rules as getChannelInitParams, applied to the "video" object.
 	 */
 	public String getChannelVideoParams(String paramJson, String key) {
+		if (paramJson == null)
+			return null;
 		try {
 			//如果config 不是json  会在此抛出异常 不会执行下面的代码
 			JSONObject object = new JSONObject(paramJson);
-			JSONObject obuinit = object.optJSONObject("video");
+			JSONObject obuinit = object.getJSONObject("video");
 			return String.valueOf(obuinit.opt(key)).trim();
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -255,10 +262,12 @@ public class AdConfig {
 	 * Same rules as getChannelInitParams, applied to the "open" object.
 	 */
 	public String getChannelOpenParams(String paramJson, String key) {
+		if (paramJson == null)
+			return null;
 		try {
 			//如果config 不是json  会在此抛出异常 不会执行下面的代码
 			JSONObject object = new JSONObject(paramJson);
-			JSONObject obuinit = object.optJSONObject("open");
+			JSONObject obuinit = object.getJSONObject("open");
 			return String.valueOf(obuinit.opt(key)).trim();
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -9,8 +9,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Holds app-wide pacing and switches read from a strategy JSON. When parsing fails part way,
- * fields set before the failure keep their values and the rest keep their defaults.
+ * Holds app-wide pacing and switches read from a strategy JSON. A config that is not JSON leaves
+ * every field at its default.
  */
 public class AppStrategy {
 
@@ -45,18 +45,17 @@ public class AppStrategy {
 			status = baseJsonObject.optInt("ads", ON);
 			SDKContext.getInstance().setLogLevel(baseJsonObject.optInt("logLevel"));
 			
-			// A value of 0 falls back to "adjg", and getInt throws when that key is absent. The
-			// throw aborts the rest of parsing, which leaves the later fields at their defaults.
-			// The result is in milliseconds, e.g. 30 becomes 30000.
+			// A value of 0 falls back to "adjg", which is 0 when that key is absent too, so the
+			// later fields are still read. The result is in milliseconds, e.g. 30 becomes 30000.
 			interShowPacing = baseJsonObject.optInt("interpacing");//四个时间分开配置间隔时间  这里做兼容优化  如果新时间为空 取老时间
 			if(interShowPacing == 0){
-				interShowPacing = baseJsonObject.getInt("adjg");
+				interShowPacing = baseJsonObject.optInt("adjg");
 			}
 			interShowPacing *= 1000;
 			
 			videoShowPacing = baseJsonObject.optInt("videopacing");
 			if(videoShowPacing == 0){
-				videoShowPacing = baseJsonObject.getInt("adjg");
+				videoShowPacing = baseJsonObject.optInt("adjg");
 			}
 			videoShowPacing *= 1000;
 			

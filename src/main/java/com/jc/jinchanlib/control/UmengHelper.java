@@ -26,7 +26,7 @@ import java.util.Properties;
 public class UmengHelper {
     /**
      * SimpleDateFormat is not thread-safe, and this one instance is shared by every caller of
-     * getStringDate.
+     * getStringDate, which is synchronized for that.
      */
     static SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
@@ -75,7 +75,7 @@ public class UmengHelper {
         StatService.onPause(sContext);
     }
 
-    public static String getStringDate() {
+    public static synchronized String getStringDate() {
         Date currentTime = new Date();
         return formatter.format(currentTime);
     }

@@ -18,13 +18,15 @@ import java.util.Map;
  */
 public class AdRunTimeController {
 
-    private static AdRunTimeController instance = null;
+    private static volatile AdRunTimeController instance = null;
     public static AdRunTimeController getInstance(){
-        // The null check is outside the lock and is not repeated inside it, so two threads racing
-        // on first use can each create an instance.
+        // The null check is repeated inside the lock, so two threads racing on first use share
+        // one instance.
         if (instance == null) {
             synchronized (AdRunTimeController.class) {
-                instance = new AdRunTimeController();
+                if (instance == null) {
+                    instance = new AdRunTimeController();
+                }
             }
         }
         return instance;

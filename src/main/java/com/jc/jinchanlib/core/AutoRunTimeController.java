@@ -56,9 +56,8 @@ public class AutoRunTimeController {
                 JCSDKManage.requestInterAd();
 
             boolean switchVideoShow = AdRunTimeController.getInstance().isTimeToShowVideo(currTime);
-            // Only an active video blocks a video request. An interstitial that is showing does
-            // not block it.
-            boolean tryShowVideo = switchVideoShow && !hasVideoShow;
+            // An active video or an interstitial that is showing blocks a video request.
+            boolean tryShowVideo = switchVideoShow && !hasVideoShow && !hasInterShow;
             CommonLogUtil.i(TAG,"[tick] work try  try show video["+tryShowVideo+"] ");
 
             if (tryShowVideo)

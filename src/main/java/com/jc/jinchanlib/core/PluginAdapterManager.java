@@ -299,21 +299,22 @@ public class PluginAdapterManager implements AdAdapterInteface {
         CommonLogUtil.i(LOGTAG, "请求inter----->" + index);
 
         // A level with no priority key is skipped silently. Skipping only continues while the next
-        // level is below 4, so a missing key at level 3 ends the chain with no call to
-        // allInterRequestFailure. Level 4 can only be reached from a failure callback or a
-        // non-working adapter at level 3.
+        // level is below 4, so a missing key at level 3 ends the chain with allInterRequestFailure.
+        // Level 4 can only be reached from a failure callback or a non-working adapter at level 3.
         if (!_adConfig.getChannelPriorityMap(this.groupId).containsKey("inter_" + index)){
             int _next = index + 1;
             CommonLogUtil.i(LOGTAG, "后台优先级只有更低级广告源，尝试请求 " + _next + " 级广告源");
             if (_next < 4 ) {
                 tryRequestInter(_next);
+            } else {
+                AdRunTimeController.getInstance().allInterRequestFailure(_adMap);
             }
             return;
         }
 
         final JCChannel _jcChannel = (JCChannel) _adConfig.getChannelPriorityMap(this.groupId).get("inter_" + index);
-        // A key that exists but maps to no channel, or an index past 4, ends the chain. This is
-        // the only place that reports failure for the group's whole inter map.
+        // A key that exists but maps to no channel, or an index past 4, ends the chain with a
+        // failure for the group's whole inter map, as a missing key at level 3 does above.
         if ((index > 4) || (_jcChannel == null)) {
             AdRunTimeController.getInstance().allInterRequestFailure(_adMap);
             return;
@@ -423,6 +424,8 @@ public class PluginAdapterManager implements AdAdapterInteface {
             CommonLogUtil.i(LOGTAG, "后台优先级只有更低级广告源，尝试请求 " + _next + " 级广告源");
             if (_next < 4 ) {
                 tryRequestVideo(_next);
+            } else {
+                AdRunTimeController.getInstance().allVideoRequestFailure(_adMap);
             }
             return;
         }

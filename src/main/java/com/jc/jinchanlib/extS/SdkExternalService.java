@@ -33,7 +33,7 @@ public class SdkExternalService extends Service {
 	/**
 	 * Counts 200 ms sleeps. The message goes out on the sleep after the counter reaches 25, so the
 	 * period is 26 × 200 ms ≈ 5.2 s. Exceptions and OutOfMemoryError are caught per pass, so the
-	 * loop keeps running.
+	 * loop keeps running until onDestroy interrupts it.
 	 */
 	class Ticker extends Thread {
 		@Override
@@ -50,6 +50,9 @@ public class SdkExternalService extends Service {
 						continue;
 					}
 					times++;
+				} catch (InterruptedException e) {
+					// sleep clears the flag that onDestroy sets; it is set again to end the loop.
+					interrupt();
 				} catch (OutOfMemoryError e) {
 					e.printStackTrace();
 				} catch (Exception e) {
@@ -123,6 +126,9 @@ public class SdkExternalService extends Service {
 	public void onDestroy() {
 		CommonLogUtil.i(LOG_TAG, "onDestroy");
 		try {
+			// The ticker and any tick still queued end with the service.
+			mTicker.interrupt();
+			mHandler.removeMessages(HANDLER_TICK);
 			super.onDestroy();
 		} catch (Exception e) {
 			e.printStackTrace();

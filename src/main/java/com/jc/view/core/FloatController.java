@@ -50,9 +50,10 @@ public class FloatController{
         CommonLogUtil.i("jcExtlog-view",  "[float][quit] start");
         UmengHelper.upJinchanNomalEvent(UmengHelper.EVENT_JC_FLOAT_QUIT, "click float quit");
         
-        // Reset on every quit tap, so the number of ads left to watch starts from the strategy
-        // value each time.
-        showCount = JCViewImpl.floatStrategy.getShowCountToHide();
+        // Loaded from the strategy only when no count is running, so ads watched since an earlier
+        // quit tap still count.
+        if (showCount <= 0)
+            showCount = JCViewImpl.floatStrategy.getShowCountToHide();
 
         // Both ad types are requested ahead of time so one is more likely ready when the dialog's
         // confirm is pressed.

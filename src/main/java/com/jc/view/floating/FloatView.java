@@ -294,7 +294,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
 				float mMoveStartY = event.getY();
 				// 如果移动量大于3才移动
 				if (Math.abs(mTouchStartX - mMoveStartX) > 3
-						&& Math.abs(mTouchStartY - mMoveStartY) > 3) {
+						|| Math.abs(mTouchStartY - mMoveStartY) > 3) {
 					// 更新浮动窗口位置参数
 					mDraging = true;
 					if (mLlFloatMenu.getVisibility() == View.VISIBLE
@@ -547,7 +547,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
 			mTimer = null;
 		}
 		try {
-			mTimerHandler.removeMessages(1);
+			mTimerHandler.removeCallbacksAndMessages(null);
 		} catch (Exception e) {
 		}
 	}

@@ -170,7 +170,7 @@ public class JCViewImpl {
                             startBallonService();
 
                             // Created from the first activity that reaches this point; later calls
-                            // reuse the same instance.
+                            // reuse the same instance until destroyFloat drops it.
                             if(floatManager == null)
                                 floatManager = FloatManager.getInstance(activity);
                             floatManager.showFloatingView();
@@ -199,9 +199,11 @@ public class JCViewImpl {
             @Override
             public void run() {
                 // floatIsShowed is cleared only when a manager exists, so a float that was never
-                // shown stays unshown.
+                // shown stays unshown. The destroyed manager is dropped, so a later showFloat
+                // builds a new one.
                 if (floatManager != null) {
                     floatManager.destroy();
+                    floatManager = null;
                     floatIsShowed = false;
                 }
             }

@@ -88,6 +88,9 @@ public class BallonService extends Service {
     @Override
     public void onDestroy() {
         CommonLogUtil.i(LOG_TAG, "onDestroy");
+        // The ticker and any tick still queued end with the service.
+        mTicker.interrupt();
+        mHandler.removeMessages(HANDLER_TICK);
     }
 
     private void tick() {
@@ -122,6 +125,9 @@ public class BallonService extends Service {
                     } else {
                         times++;
                     }
+                } catch(InterruptedException e1){
+                    // sleep clears the flag that onDestroy sets; it is set again to end the loop.
+                    interrupt();
                 } catch(OutOfMemoryError o){
                     o.printStackTrace();
                 } catch(Exception e2){

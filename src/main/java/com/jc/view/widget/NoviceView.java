@@ -117,8 +117,7 @@ public class NoviceView extends WebView {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            loadTime = System.currentTimeMillis() - loadTime;
-            CommonLogUtil.e("jcExtlog-view", "jcview.webview loadtime > "+loadTime);
+            CommonLogUtil.e("jcExtlog-view", "jcview.webview loadtime > "+(System.currentTimeMillis() - loadTime));
         }
 
         @Override
@@ -137,20 +136,24 @@ public class NoviceView extends WebView {
         }
 
         /**
-         * Returning true marks alerts, prompts and confirms as handled, so no dialog is shown.
+         * Returning true marks alerts, prompts and confirms as handled, so no dialog is shown; each
+         * is answered as dismissed, so the page's script goes on.
          */
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+            result.cancel();
             return true;
         }
 
         @Override
         public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
+            result.cancel();
             return true;
         }
 
         @Override
         public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+            result.cancel();
             return true;
         }
     }

@@ -48,6 +48,7 @@ public class ConfigRulesTest extends SdkTestBase {
                 + "{\"name\":\"vivo\",\"inter\":{\"priority\":2,\"status\":1}}]}");
         assertEquals(1, config.getJCChannels().size());
         assertEquals("first", config.getChannelInterParamsByGroup("g", JCChannel.CHANNEL_VIVO, "adid"));
+        assertNull(config.getChannelInitParamsByGroup("g", JCChannel.CHANNEL_VIVO, "Vivo_AppId"));
         assertEquals(JCChannel.CHANNEL_H5AD, config.getChannelPriorityMap("g").get("inter_1"));
         assertFalse(config.getChannelPriorityMap("g").containsKey("inter_2"));
     }
@@ -58,6 +59,7 @@ public class ConfigRulesTest extends SdkTestBase {
         assertNull(config.getChannelPriorityMap("g"));
         assertTrue(config.getJCChannels().isEmpty());
         assertNull(config.getChannelParamJson("g", JCChannel.CHANNEL_VIVO));
+        assertNull(config.getChannelInterParamsByGroup("g", JCChannel.CHANNEL_VIVO, "status"));
     }
 
     @Test
@@ -80,6 +82,11 @@ public class ConfigRulesTest extends SdkTestBase {
         assertEquals(30000, strategy.serviceTime);
         assertEquals(5, strategy.gameExpected);
         assertTrue(strategy.canBastRequest());
+
+        AppStrategy noAdjg = new AppStrategy("{\"interpacing\":60,\"groupId\":\"group_1\"}");
+        assertEquals(0, noAdjg.videoShowPacing);
+        assertEquals(30000, noAdjg.serviceTime);
+        assertEquals("group_1", noAdjg.getGroupId());
     }
 
     @Test

@@ -77,12 +77,26 @@ public class PluginAdapterManagerTest extends SdkTestBase {
     @Test
     public void aChainThatRunsOutRetriesAfterAThirdOfThePacing() throws Exception {
         setAdParam("group_1", 0, "banner", "adid", "");
+        setAdParam("group_1", 0, "inter", "adid", "");
+        setAdParam("group_1", 0, "video", "adid", "");
+        // h5ad fails its init, so no inter level serves and the chain ends past its last key
+        JSONObject ad = config("SPU_APP_ADCONFIG");
+        ad.getJSONArray("group_1").getJSONObject(1).remove("init");
+        save("SPU_APP_ADCONFIG", ad);
         GameActivity game = startGame();
         JCSDK.showBanner();
+        JCSDK.requestInterAd();
+        JCSDK.requestVideo();
         idle();
         assertTrue(game.calls.contains("onChannelShowBannerFailure -1 vivo ad banner show failedVivoAdError{code=-1,msg=empty banner ad id}"));
-        long next = mpext.getLong("SPU_LAST_SHOW_BANNERTIME", 0) - System.currentTimeMillis();
-        assertTrue(next > 7000 && next <= 10000);
+        assertNext("SPU_LAST_SHOW_BANNERTIME", 10000);
+        assertNext("SPU_LAST_SHOW_INTERTIME", 20000);
+        assertNext("SPU_LAST_SHOW_VIDEOTIME", 40000);
+    }
+
+    private void assertNext(String key, long pacing) {
+        long next = mpext.getLong(key, 0) - System.currentTimeMillis();
+        assertTrue(key + " in " + next, next > pacing - 3000 && next <= pacing);
     }
 
     @Test
