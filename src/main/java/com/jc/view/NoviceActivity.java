@@ -39,8 +39,8 @@ public class NoviceActivity extends Activity {
 
         setContentView(ResourceUtil.getLayoutId(this, "jc_novice_layout"));
 
-        noviceWebview = (NoviceView) findViewById(ResourceUtil.getId(this, "jc_novice_webview"));
-        noviceBtn= (Button) findViewById(ResourceUtil.getId(this, "jc_close_button"));
+        noviceWebview = findViewById(ResourceUtil.getId(this, "jc_novice_webview"));
+        noviceBtn= findViewById(ResourceUtil.getId(this, "jc_close_button"));
         init();
     }
 

@@ -49,12 +49,12 @@ public class AdConfig {
 					CommonLogUtil.e("jcExtlog>", "has no main channel");
 				}
 			}
-			Iterator iterator = baseJsonObject.keys();
+			Iterator<String> iterator = baseJsonObject.keys();
 			String groupKey = null;
 			// Each top-level key other than "mainchannel" is taken as an ad group whose value must
 			// be a non-empty array of channel objects.
 			while (iterator.hasNext()) {//组 插屏 视频
-				groupKey = (String)iterator.next();
+				groupKey = iterator.next();
 				if(groupKey.equals("mainchannel")){
 					continue;
 				}

@@ -198,7 +198,7 @@ public class PluginAdapterManager implements AdAdapterInteface {
         }
         // The priority map holds "banner_<n>" keys. Unlike the inter and video paths, a missing
         // key yields null here and ends the chain at once through allBannerShowFailure.
-        final JCChannel _jcChannel = (JCChannel) _adConfig.getChannelPriorityMap(groupId).get("banner_" + index);
+        final JCChannel _jcChannel = _adConfig.getChannelPriorityMap(groupId).get("banner_" + index);
         // index runs from 0 to 4, so at most five banner levels are tried. Each failed or
         // non-working level recurses with index + 1.
         if ((index > 4) || (_jcChannel == null)) {
@@ -312,7 +312,7 @@ public class PluginAdapterManager implements AdAdapterInteface {
             return;
         }
 
-        final JCChannel _jcChannel = (JCChannel) _adConfig.getChannelPriorityMap(this.groupId).get("inter_" + index);
+        final JCChannel _jcChannel = _adConfig.getChannelPriorityMap(this.groupId).get("inter_" + index);
         // A key that exists but maps to no channel, or an index past 4, ends the chain with a
         // failure for the group's whole inter map, as a missing key at level 3 does above.
         if ((index > 4) || (_jcChannel == null)) {
@@ -430,7 +430,7 @@ public class PluginAdapterManager implements AdAdapterInteface {
             return;
         }
 
-        final JCChannel _jcChannel = (JCChannel) _adConfig.getChannelPriorityMap(this.groupId).get("video_" + index);
+        final JCChannel _jcChannel = _adConfig.getChannelPriorityMap(this.groupId).get("video_" + index);
         if ((index > 4) || (_jcChannel == null)) {
             AdRunTimeController.getInstance().allVideoRequestFailure(_adMap);
             return ;
@@ -559,7 +559,7 @@ public class PluginAdapterManager implements AdAdapterInteface {
             // The "status" value must parse as an integer, otherwise Integer.parseInt throws and
             // no splash is attempted. A value of 0 means the splash switch is off for this
             // channel.
-            int _status = (int) Integer.parseInt(_adConfig.getChannelOpenParams(_adConfig.getChannelParamJson(groupId, splash),"status"));
+            int _status = Integer.parseInt(_adConfig.getChannelOpenParams(_adConfig.getChannelParamJson(groupId, splash),"status"));
             // All three conditions must hold before showing. The else branch reports the first one
             // that fails, in the order of missing adapter, switch off, then SDK not working.
             if (_status != 0 && _item != null && _item.isWork()) {

@@ -84,16 +84,16 @@ public class CustomDialog extends Dialog {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View layout = inflater.inflate(ResourceUtil.getLayoutId(context, "jc_dialog_normal"), null);
 		this.setContentView(layout);
-		LinearLayout container = (LinearLayout) layout.findViewById(ResourceUtil.getId(context, "jc_dialog_container"));
+		LinearLayout container = layout.findViewById(ResourceUtil.getId(context, "jc_dialog_container"));
 		// A custom view is added only on API 16 or later. On older devices it is silently dropped.
 		if (customView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			container.addView(customView);
 		}
 
-		tvTitle = (TextView) layout.findViewById(ResourceUtil.getId(context, "jc_dialog_title"));
-		tvMessage = (TextView) layout.findViewById(ResourceUtil.getId(context, "jc_dialog_message"));
-		Button btnOk = (Button) layout.findViewById(ResourceUtil.getId(context, "jc_dialog_confirm_btn"));
-		Button btnCancel = (Button) layout.findViewById(ResourceUtil.getId(context, "jc_dialog_cancel_btn"));
+		tvTitle = layout.findViewById(ResourceUtil.getId(context, "jc_dialog_title"));
+		tvMessage = layout.findViewById(ResourceUtil.getId(context, "jc_dialog_message"));
+		Button btnOk = layout.findViewById(ResourceUtil.getId(context, "jc_dialog_confirm_btn"));
+		Button btnCancel = layout.findViewById(ResourceUtil.getId(context, "jc_dialog_cancel_btn"));
 
 		// An empty or null title falls back to the default label.
 		tvTitle.setText(TextUtils.isEmpty(title) ? "提示" : title);

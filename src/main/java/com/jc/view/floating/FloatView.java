@@ -201,10 +201,8 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
 		View view = LayoutInflater.from(context).inflate(
 				ResourceUtil.getLayoutId(context, "jc_widget_float_view"), null);
 		mFlFloatLogo = view.findViewById(ResourceUtil.getId(context, "jc_float_logo_view"));
-		mIvFloatLogo = (ImageView) view
-				.findViewById(ResourceUtil.getId(context, "jc_float_logo_iv"));
-		mIvFloatLoader = (ImageView) view
-				.findViewById(ResourceUtil.getId(context, "jc_float_logo_loader_iv"));
+		mIvFloatLogo = view.findViewById(ResourceUtil.getId(context, "jc_float_logo_iv"));
+		mIvFloatLoader = view.findViewById(ResourceUtil.getId(context, "jc_float_logo_loader_iv"));
 		mLlFloatMenu = view.findViewById(ResourceUtil.getId(context, "jc_float_menu"));
 		mBBSTv = view.findViewById(ResourceUtil.getId(context, "jc_bbs_tv"));
 		mAdsTv = view.findViewById(ResourceUtil.getId(context, "jc_ads_tv"));
