@@ -27,10 +27,10 @@ public class AdHelper {
      */
     private static boolean isSDKWork = false;
 
-    public static void initSDK(final Activity pActivity, String channelName) {
+    public static void initSDK(final Activity pActivity, String groupId) {
 
 
-        new JCSDKManage.Builder(pActivity, channelName, JCChannel.CHANNEL_H5AD)
+        new JCSDKManage.Builder(pActivity, groupId, JCChannel.CHANNEL_H5AD)
                 .addPluginSDKAdapter(new ChannelPluginSDKAdapter() {
 
                     @Override
@@ -45,9 +45,9 @@ public class AdHelper {
                             // Missing keys give empty strings.
                             JSONObject jsonObject = new JSONObject(initParams);
                             JSONObject initObject = jsonObject.optJSONObject("init");
-                            String mGameId = initObject.optString("gameid");
+                            String gameId = initObject.optString("gameid");
                             String channelid = initObject.optString("channelid");
-                            MagicAPI.init(pActivity, mGameId, channelid);
+                            MagicAPI.init(pActivity, gameId, channelid);
                             // Set only after MagicAPI.init returns, so an exception from init
                             // leaves this false.
                             isSDKWork = true;
@@ -95,7 +95,7 @@ public class AdHelper {
                     ChannelPluginInterAdapter _channelPluginInterAdapter;
 
                     @Override
-                    public void requestInterAd(String adspaceId,
+                    public void requestInterAd(String paramsJson,
                                                ChannelInterNotifyAdListener adListener) {
                         // The listener is stored here, and the later ready and show callbacks use
                         // it. Calling isInterAdReady or showInterAd before a request with a

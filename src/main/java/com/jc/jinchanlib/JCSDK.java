@@ -172,9 +172,9 @@ public class JCSDK {
      * Called from onProxyAttachBaseContext with the base context, before any activity; startView
      * later shows the float on the activity from init.
      */
-    public static void initView(Context act) {
+    public static void initView(Context context) {
         CommonLogUtil.d("jcExtlog>", "[jcsdk][start] step 3------> sdk request float Strategy");
-        JCViewImpl.init(act);
+        JCViewImpl.init(context);
     }
 
     public static void startView(Activity act) {

@@ -186,10 +186,10 @@ public class JCSDKManage {
                 adapterManager.trySplash(pAdChannel);
             }
             AdConfig adConfig = SDKContext.getInstance().getAdConfig();
-            Map<JCChannel, ChannelPluginInterAdapter> amap = PluginAdapterManager.interAdapterMap.get(groupId);
-            if (amap != null) {
-                if (amap.containsKey(pAdChannel)) {
-                    ChannelPluginInterAdapter aAdapter = amap.get(pAdChannel);
+            Map<JCChannel, ChannelPluginInterAdapter> aInterMap = PluginAdapterManager.interAdapterMap.get(groupId);
+            if (aInterMap != null) {
+                if (aInterMap.containsKey(pAdChannel)) {
+                    ChannelPluginInterAdapter aAdapter = aInterMap.get(pAdChannel);
                     if (aAdapter != null) {
                         // Only status "1" pre-caches an interstitial. A missing or non-numeric
                         // status makes parseInt throw NumberFormatException inside this callback.
@@ -202,10 +202,10 @@ public class JCSDKManage {
                     }
                 }
             }
-            Map<JCChannel, ChannelPluginRewardVideoAdapter> amap1 = PluginAdapterManager.videoAdapterMap.get(groupId);
-            if (amap1 != null) {
-                if (amap1.containsKey(pAdChannel)) {
-                    ChannelPluginRewardVideoAdapter aAdapter = amap1.get(pAdChannel);
+            Map<JCChannel, ChannelPluginRewardVideoAdapter> aVideoMap = PluginAdapterManager.videoAdapterMap.get(groupId);
+            if (aVideoMap != null) {
+                if (aVideoMap.containsKey(pAdChannel)) {
+                    ChannelPluginRewardVideoAdapter aAdapter = aVideoMap.get(pAdChannel);
                     if (aAdapter != null) {
                         // Same status rule as for interstitials, read from the video params of
                         // this group and channel.

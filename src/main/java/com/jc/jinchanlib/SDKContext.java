@@ -343,12 +343,12 @@ public class SDKContext {
         AdConfigLoader loader = new AdConfigLoader(mContext, mAppId, getChannal());
         loader.start(0, new OnHttpLoaderListener() {
             @Override
-            public void onLoadStart(int completeSize) {
+            public void onLoadStart(int reqCode) {
                 CommonLogUtil.d("jcExtlog>", "ads onLoadStart");
             }
 
             @Override
-            public void onLoadFinish(int completeSize, Object target) {
+            public void onLoadFinish(int reqCode, Object target) {
                 CommonLogUtil.d("jcExtlog>", "ads onLoadFinish");
                 // A null result is logged and the previous cached JSON is kept.
                 if (target != null) {
@@ -367,7 +367,7 @@ public class SDKContext {
             }
 
             @Override
-            public void onLoadCanceled(int completeSize) {
+            public void onLoadCanceled(int reqCode) {
                 CommonLogUtil.d("jcExtlog>", "ads onLoadCanceled");
             }
         });
@@ -393,12 +393,12 @@ public class SDKContext {
         AppStrategyLoader loader = new AppStrategyLoader(mContext, mAppId, getChannal());
         loader.start(0, new OnHttpLoaderListener() {
             @Override
-            public void onLoadStart(int completeSize) {
+            public void onLoadStart(int reqCode) {
                 CommonLogUtil.d("jcExtlog>", "strategy onLoadStart");
             }
 
             @Override
-            public void onLoadFinish(int completeSize, Object target) {
+            public void onLoadFinish(int reqCode, Object target) {
                 CommonLogUtil.d("jcExtlog>", "strategy onLoadFinish");
                 // A null result leaves the earlier stored strategy in place.
                 if (target != null) {
@@ -417,7 +417,7 @@ public class SDKContext {
             }
 
             @Override
-            public void onLoadCanceled(int completeSize) {
+            public void onLoadCanceled(int reqCode) {
                 CommonLogUtil.d("jcExtlog>", "strategy onLoadCanceled");
             }
         });

@@ -82,31 +82,31 @@ public class FloatContext {
         FloatStrategyLoader loader = new FloatStrategyLoader(mContext, appid, channal);
         loader.start(0, new OnHttpLoaderListener() {
             @Override
-            public void onLoadStart(int i) {
+            public void onLoadStart(int reqCode) {
                 CommonLogUtil.d("jcExtlog-view", "float onLoadStart");
             }
 
             @Override
-            public void onLoadFinish(int i, Object obj) {
+            public void onLoadFinish(int reqCode, Object target) {
                 CommonLogUtil.d("jcExtlog-view", "float onLoadFinish");
                 // The raw response text is stored as is, without parsing, so a reply that is not
                 // JSON is cached and only fails later inside FloatStrategy.
-                if (obj != null){
-                    String dataURL = obj.toString();
+                if (target != null){
+                    String jsonStr = target.toString();
 
-                    CommonLogUtil.i("jcExtlog-view", "float strategy json---->:" + dataURL);
-                    SharedPreferencesUtil.putString(mContext, "mpext", "SPU_FLOAT_STRATEGY", dataURL);
+                    CommonLogUtil.i("jcExtlog-view", "float strategy json---->:" + jsonStr);
+                    SharedPreferencesUtil.putString(mContext, "mpext", "SPU_FLOAT_STRATEGY", jsonStr);
                 }else {
                     CommonLogUtil.e("jcExtlog>", "app float f!");
                 }
             }
             @Override
-            public void onLoadError(int i, String s, JCError error) {
+            public void onLoadError(int errorCode, String message, JCError error) {
                 CommonLogUtil.d("jcExtlog>", "float onLoadError");
             }
 
             @Override
-            public void onLoadCanceled(int i) {
+            public void onLoadCanceled(int reqCode) {
                 CommonLogUtil.d("jcExtlog>", "float onLoadCanceled");
             }
         });

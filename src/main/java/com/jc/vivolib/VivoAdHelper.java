@@ -54,12 +54,12 @@ public class VivoAdHelper {
     private static AdConfig mAdConfig;
 
     /****SDK逻辑 start****/
-    public static void initSDK(final Activity pActivity, String pAppId) {
+    public static void initSDK(final Activity pActivity, String pGroupId) {
         mActivity = pActivity;
         mJCChannel = JCChannel.CHANNEL_VIVO;
         mAdConfig = SDKContext.getInstance().getAdConfig();
 
-        new JCSDKManage.Builder(pActivity, pAppId, mJCChannel)
+        new JCSDKManage.Builder(pActivity, pGroupId, mJCChannel)
                 .addPluginSDKAdapter(new ChannelPluginSDKAdapter() {
                     @Override
                     public String getChannelVersion() {
@@ -172,10 +172,10 @@ public class VivoAdHelper {
                             }
 
                             @Override
-                            public void onAdFailed(VivoAdError errorCode) {
-                                CommonLogUtil.e(LOGGER_TAG, "vivo ad banner show failed---" + errorCode);
+                            public void onAdFailed(VivoAdError vivoAdError) {
+                                CommonLogUtil.e(LOGGER_TAG, "vivo ad banner show failed---" + vivoAdError);
 
-                                pChannelBannerNotifyListener.sendChannelShowBannerFailure(mChannelPluginBannerAdapter, "-1", "vivo ad banner show failed" + errorCode);
+                                pChannelBannerNotifyListener.sendChannelShowBannerFailure(mChannelPluginBannerAdapter, "-1", "vivo ad banner show failed" + vivoAdError);
                             }
 
                             @Override
@@ -246,11 +246,11 @@ public class VivoAdHelper {
                                 }
 
                                 @Override
-                                public void onAdFailed(VivoAdError errorCode) {
-                                    CommonLogUtil.e(LOGGER_TAG, "vivo ad inter failed---" + errorCode);
+                                public void onAdFailed(VivoAdError vivoAdError) {
+                                    CommonLogUtil.e(LOGGER_TAG, "vivo ad inter failed---" + vivoAdError);
 
                                     if (mChannelInterNotifyAdListener != null) {
-                                        mChannelInterNotifyAdListener.sendChannelRequestFailure(mChannelPluginInterAdapter, "-1", "vivo ad inter failed---" + errorCode);
+                                        mChannelInterNotifyAdListener.sendChannelRequestFailure(mChannelPluginInterAdapter, "-1", "vivo ad inter failed---" + vivoAdError);
                                     }
                                 }
 
@@ -584,15 +584,15 @@ public class VivoAdHelper {
                 mVivoBannerAd.destroy();
             }
 
-            ViewGroup mParent = (ViewGroup) mBannerViewGroup.getParent();
+            ViewGroup parent = (ViewGroup) mBannerViewGroup.getParent();
 
             // If the container was never attached, for example because the posted attach has not
             // run yet, the method returns here and mBannerViewGroup keeps its old reference.
-            if (null == mParent) {
+            if (null == parent) {
                 return;
             }
 
-            mParent.removeView(mBannerViewGroup);
+            parent.removeView(mBannerViewGroup);
 
             mBannerViewGroup = null;
         }

@@ -19,7 +19,7 @@ public class VivoOpenActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         // The splash ad id comes from the launching intent's "Vivo_OpenAdId" extra.
-        String mOpenAdId = getIntent().getStringExtra("Vivo_OpenAdId");
+        String openAdId = getIntent().getStringExtra("Vivo_OpenAdId");
 
         SplashAdParams.Builder builder = new SplashAdParams.Builder();
 
@@ -39,7 +39,7 @@ public class VivoOpenActivity extends Activity {
         builder.setTitle(appName);
         builder.setDesc("娱乐休闲首选游戏");
 
-        VivoSplashAd splashAd = new VivoSplashAd(this, mOpenAdId, new SplashADListener() {
+        VivoSplashAd splashAd = new VivoSplashAd(this, openAdId, new SplashADListener() {
 
             @Override
             public void onADDismissed() {

@@ -180,8 +180,8 @@ public class AdConfig {
 		try {
 			//如果config 不是json  会在此抛出异常 不会执行下面的代码
 			JSONObject object = new JSONObject(paramJson);
-			JSONObject obuinit = object.getJSONObject("init");
-			return String.valueOf(obuinit.opt(key)).trim();
+			JSONObject initObject = object.getJSONObject("init");
+			return String.valueOf(initObject.opt(key)).trim();
 		} catch (JSONException e) {
 			e.printStackTrace();
 			return null;
@@ -204,8 +204,8 @@ public class AdConfig {
 		try {
 			//如果config 不是json  会在此抛出异常 不会执行下面的代码
 			JSONObject object = new JSONObject(paramJson);
-			JSONObject obuinit = object.getJSONObject("inter");
-			return String.valueOf(obuinit.opt(key)).trim();
+			JSONObject interObject = object.getJSONObject("inter");
+			return String.valueOf(interObject.opt(key)).trim();
 		} catch (JSONException e) {
 			e.printStackTrace();
 			return null;
@@ -225,8 +225,8 @@ public class AdConfig {
 		try {
 			//如果config 不是json  会在此抛出异常 不会执行下面的代码
 			JSONObject object = new JSONObject(paramJson);
-			JSONObject obuinit = object.getJSONObject("banner");
-			return String.valueOf(obuinit.opt(key)).trim();
+			JSONObject bannerObject = object.getJSONObject("banner");
+			return String.valueOf(bannerObject.opt(key)).trim();
 		} catch (JSONException e) {
 			e.printStackTrace();
 			return null;
@@ -246,8 +246,8 @@ public class AdConfig {
 		try {
 			//如果config 不是json  会在此抛出异常 不会执行下面的代码
 			JSONObject object = new JSONObject(paramJson);
-			JSONObject obuinit = object.getJSONObject("video");
-			return String.valueOf(obuinit.opt(key)).trim();
+			JSONObject videoObject = object.getJSONObject("video");
+			return String.valueOf(videoObject.opt(key)).trim();
 		} catch (JSONException e) {
 			e.printStackTrace();
 			return null;
@@ -267,8 +267,8 @@ public class AdConfig {
 		try {
 			//如果config 不是json  会在此抛出异常 不会执行下面的代码
 			JSONObject object = new JSONObject(paramJson);
-			JSONObject obuinit = object.getJSONObject("open");
-			return String.valueOf(obuinit.opt(key)).trim();
+			JSONObject openObject = object.getJSONObject("open");
+			return String.valueOf(openObject.opt(key)).trim();
 		} catch (JSONException e) {
 			e.printStackTrace();
 			return null;

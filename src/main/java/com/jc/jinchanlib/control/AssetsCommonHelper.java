@@ -53,12 +53,12 @@ public class AssetsCommonHelper {
 		}
 		sContext = context;
 		CommonLogUtil.i("jcExtlog>", "[initData] config is empty. reload from file...");
-		String engineData = SDKUtils.getAssetString(sContext);
-		if(engineData == null || engineData.trim().length() <= 0){
+		String configData = SDKUtils.getAssetString(sContext);
+		if(configData == null || configData.trim().length() <= 0){
 			CommonLogUtil.e("jcExtlog>", "[initData] config is null...please check...");
 			return false;
 		}
-		return parseJson(engineData);
+		return parseJson(configData);
 	}
 
 	public static boolean parseJson(String data) {

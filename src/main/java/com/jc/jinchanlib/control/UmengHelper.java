@@ -120,10 +120,10 @@ public class UmengHelper {
         Map<String, String> params = getJcBaseParams(code,msg,"splash");
         MobclickAgent.onEvent(sContext, eventName, params);
 
-        Properties params1 = getJcMtaBaseParams(code,msg,"splash");
+        Properties mtaParams = getJcMtaBaseParams(code,msg,"splash");
         // A separate Properties object is built because MTA takes Properties rather than a Map.
         // Its timestamp is read a few milliseconds after the Map's.
-        StatService.trackCustomKVEvent(sContext, eventName, params1);
+        StatService.trackCustomKVEvent(sContext, eventName, mtaParams);
 
         // The empty label means TalkingData records the event with only the parameter map.
         TCAgent.onEvent(sContext, eventName, "", params);
@@ -133,8 +133,8 @@ public class UmengHelper {
         Map<String, String> params = getJcBaseParams(code,msg,"init");
         MobclickAgent.onEvent(sContext, eventName, params);
 
-        Properties params1 = getJcMtaBaseParams(code,msg,"init");
-        StatService.trackCustomKVEvent(sContext, eventName, params1);
+        Properties mtaParams = getJcMtaBaseParams(code,msg,"init");
+        StatService.trackCustomKVEvent(sContext, eventName, mtaParams);
 
         TCAgent.onEvent(sContext, eventName, "", params);
     }
@@ -143,8 +143,8 @@ public class UmengHelper {
         Map<String, String> params = getJcBaseParams(code,msg,"inter");
         MobclickAgent.onEvent(sContext, eventName, params);
 
-        Properties params1 = getJcMtaBaseParams(code,msg,"inter");
-        StatService.trackCustomKVEvent(sContext, eventName, params1);
+        Properties mtaParams = getJcMtaBaseParams(code,msg,"inter");
+        StatService.trackCustomKVEvent(sContext, eventName, mtaParams);
 
         TCAgent.onEvent(sContext, eventName, "", params);
     }
@@ -153,8 +153,8 @@ public class UmengHelper {
         Map<String, String> params = getJcBaseParams(code,msg,"banner");
         MobclickAgent.onEvent(sContext, eventName, params);
 
-        Properties params1 = getJcMtaBaseParams(code,msg,"banner");
-        StatService.trackCustomKVEvent(sContext, eventName, params1);
+        Properties mtaParams = getJcMtaBaseParams(code,msg,"banner");
+        StatService.trackCustomKVEvent(sContext, eventName, mtaParams);
 
         TCAgent.onEvent(sContext, eventName, "", params);
     }
@@ -166,9 +166,9 @@ public class UmengHelper {
         params.put("reward",""+rewarded);
         MobclickAgent.onEvent(sContext, eventName, params);
 
-        Properties params1 = getJcMtaBaseParams(code,msg,"video");
-        params1.put("reward",""+rewarded);
-        StatService.trackCustomKVEvent(sContext, eventName, params1);
+        Properties mtaParams = getJcMtaBaseParams(code,msg,"video");
+        mtaParams.put("reward",""+rewarded);
+        StatService.trackCustomKVEvent(sContext, eventName, mtaParams);
 
         TCAgent.onEvent(sContext, eventName, "", params);
     }
@@ -177,8 +177,8 @@ public class UmengHelper {
         Map<String, String> params = getJcBaseParams(code,msg,"video");
         MobclickAgent.onEvent(sContext, eventName, params);
 
-        Properties params1 = getJcMtaBaseParams(code,msg,"video");
-        StatService.trackCustomKVEvent(sContext, eventName, params1);
+        Properties mtaParams = getJcMtaBaseParams(code,msg,"video");
+        StatService.trackCustomKVEvent(sContext, eventName, mtaParams);
 
         TCAgent.onEvent(sContext, eventName, "", params);
     }
@@ -197,13 +197,13 @@ public class UmengHelper {
         params.put("currtime-str", getStringDate());
         MobclickAgent.onEvent(sContext, eventName, params);
 
-        Properties params1 = new Properties();
-        params1.put("code", code);
-        params1.put("msg", code);
-        params1.put("channel", AssetsCommonHelper.getMChannel());
-        params1.put("currtime", "" + currtime);
-        params1.put("currtime_str", getStringDate());
-        StatService.trackCustomKVEvent(sContext, eventName, params1);
+        Properties mtaParams = new Properties();
+        mtaParams.put("code", code);
+        mtaParams.put("msg", code);
+        mtaParams.put("channel", AssetsCommonHelper.getMChannel());
+        mtaParams.put("currtime", "" + currtime);
+        mtaParams.put("currtime_str", getStringDate());
+        StatService.trackCustomKVEvent(sContext, eventName, mtaParams);
 
         TCAgent.onEvent(sContext, eventName, "", params);
     }
@@ -219,50 +219,50 @@ public class UmengHelper {
      * codes are reported as "2G".
      */
     public static void upJinchanNetEvent(String eventName){
-        String msg;
+        String netType;
         if (!PermissionUtil.hasNetPermission(sContext)) {
-            msg = "no net permission";
+            netType = "no net permission";
         } else if (!CommonUtil.isNetConnect(sContext)) {
-            msg = "no net connect";
+            netType = "no net connect";
         } else {
             int apnType = CommonUtil.getAPNType(sContext);
             if (apnType == 0)
-                msg = "no net";
+                netType = "no net";
             else if (apnType == 1)
-                msg = "wifi";
+                netType = "wifi";
             else if (apnType == 2)
-                msg = "2G";
+                netType = "2G";
             else if (apnType == 3)
-                msg = "3G";
+                netType = "3G";
             else if (apnType == 4)
-                msg = "4G";
+                netType = "4G";
             else
-                msg ="2G";
+                netType ="2G";
         }
 
         // eventName is the prefix joined directly to the type, for example INIT_NET gives
         // "init_net::netType[wifi]".
-        upNetEvent(eventName +"netType["+msg+"]",msg);
+        upNetEvent(eventName +"netType["+netType+"]",netType);
     }
 
     /**
      * Every network report goes under the one event id EVENT_JC_NETTYPE. The caller's string only
      * travels as the "code" and "msg" values.
      */
-    private static void upNetEvent(String code, String msg) {
-        CommonLogUtil.i("jcExtlog>", "Umeng upNetEvent---code["+code+"]---msg["+code+"]---net["+msg+"]");
+    private static void upNetEvent(String code, String netType) {
+        CommonLogUtil.i("jcExtlog>", "Umeng upNetEvent---code["+code+"]---msg["+code+"]---net["+netType+"]");
         HashMap<String, String> params = new HashMap<>();
         params.put("code", code);
         params.put("msg", code);
-        params.put("net", msg);
+        params.put("net", netType);
         MobclickAgent.onEvent(sContext, EVENT_JC_NETTYPE, params);
 
-        CommonLogUtil.i("jcExtlog>", "MTA upNetEvent---code["+code+"]---msg["+code+"]---net["+msg+"]");
-        Properties params1 = new Properties();
-        params1.put("code", code);
-        params1.put("msg", code);
-        params1.put("net", msg);
-        StatService.trackCustomKVEvent(sContext,EVENT_JC_NETTYPE,params1);
+        CommonLogUtil.i("jcExtlog>", "MTA upNetEvent---code["+code+"]---msg["+code+"]---net["+netType+"]");
+        Properties mtaParams = new Properties();
+        mtaParams.put("code", code);
+        mtaParams.put("msg", code);
+        mtaParams.put("net", netType);
+        StatService.trackCustomKVEvent(sContext,EVENT_JC_NETTYPE,mtaParams);
 
         TCAgent.onEvent(sContext, EVENT_JC_NETTYPE, "", params);
 

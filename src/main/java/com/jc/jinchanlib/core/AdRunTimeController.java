@@ -34,10 +34,10 @@ public class AdRunTimeController {
 
     //刷新banner
     public boolean isTimeToRefreshBanner(long currTime) {
-        long interTime = SharedPreferencesUtil.getLong(SDKContext.getInstance().getContext(), "mpext", "SPU_LAST_SHOW_BANNERTIME", 0L);
+        long bannerTime = SharedPreferencesUtil.getLong(SDKContext.getInstance().getContext(), "mpext", "SPU_LAST_SHOW_BANNERTIME", 0L);
         // A stored value of 0, meaning nothing has been saved yet, lets the first check pass at
         // once.
-        return currTime >= interTime;
+        return currTime >= bannerTime;
     }
 
     public void bannerShowSuccess() {

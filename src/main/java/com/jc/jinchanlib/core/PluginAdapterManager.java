@@ -536,7 +536,7 @@ public class PluginAdapterManager implements AdAdapterInteface {
     }
 
     @Override
-    public void trySplash(JCChannel splash) {
+    public void trySplash(JCChannel channel) {
         // Registration is checked against this instance's group, but the adapters are always read
         // from group_1. Parameters still come from this instance's group.
         if(!splashAdapterMap.containsKey(this.groupId)){
@@ -551,39 +551,39 @@ public class PluginAdapterManager implements AdAdapterInteface {
             return;
         }
 
-        if (!_adMap.containsKey(splash)) {
-            CommonLogUtil.i(LOGTAG, "当前广告源[" + splash.getChannelName() + "]未接入splash！！！");
+        if (!_adMap.containsKey(channel)) {
+            CommonLogUtil.i(LOGTAG, "当前广告源[" + channel.getChannelName() + "]未接入splash！！！");
             return;
         } else {
-            final ChannelPluginSplashAdapter _item = _adMap.get(splash);
+            final ChannelPluginSplashAdapter _item = _adMap.get(channel);
             // The "status" value must parse as an integer, otherwise Integer.parseInt throws and
             // no splash is attempted. A value of 0 means the splash switch is off for this
             // channel.
-            int _status = Integer.parseInt(_adConfig.getChannelOpenParams(_adConfig.getChannelParamJson(groupId, splash),"status"));
+            int _status = Integer.parseInt(_adConfig.getChannelOpenParams(_adConfig.getChannelParamJson(groupId, channel),"status"));
             // All three conditions must hold before showing. The else branch reports the first one
             // that fails, in the order of missing adapter, switch off, then SDK not working.
             if (_status != 0 && _item != null && _item.isWork()) {
-                CommonLogUtil.i(LOGTAG, "当前广告源[" + splash.getChannelName() + "],尝试显示开屏");
-                _item.showSplash(_adConfig.getChannelParamJson(groupId, splash),new ChannelSplashNotifyListener() {
+                CommonLogUtil.i(LOGTAG, "当前广告源[" + channel.getChannelName() + "],尝试显示开屏");
+                _item.showSplash(_adConfig.getChannelParamJson(groupId, channel),new ChannelSplashNotifyListener() {
                     @Override
                     public void sendChannelShowSplashSuccess(ChannelPluginSplashAdapter adapter) {
-                        CommonLogUtil.i(LOGTAG, "当前广告源[" + splash.getChannelName() + "]显示splash-----> 成功 ！！！");
-                        UmengHelper.upJinchanSplashEvent(UmengHelper.EVENT_JC_SHOWSPLASH, "appid ["+ AssetsCommonHelper.getMGameid()+"] splash show." , splash.getChannelName());
+                        CommonLogUtil.i(LOGTAG, "当前广告源[" + channel.getChannelName() + "]显示splash-----> 成功 ！！！");
+                        UmengHelper.upJinchanSplashEvent(UmengHelper.EVENT_JC_SHOWSPLASH, "appid ["+ AssetsCommonHelper.getMGameid()+"] splash show." , channel.getChannelName());
                     }
                     @Override
                     public void sendChannelShowSplashFailure(ChannelPluginSplashAdapter adapter, String errorCode, String errorMessage) {
-                        CommonLogUtil.e(LOGTAG, "当前广告源[" + splash.getChannelName() + "]显示splash-----> 失败["+ errorCode+"]["+errorMessage+"] ！！！");
-                        UmengHelper.upJinchanSplashEvent(UmengHelper.EVENT_JC_SHOWSPLASH_FAILURE,"splash show error by ["+errorCode+"]["+errorMessage+"]", splash.getChannelName());
+                        CommonLogUtil.e(LOGTAG, "当前广告源[" + channel.getChannelName() + "]显示splash-----> 失败["+ errorCode+"]["+errorMessage+"] ！！！");
+                        UmengHelper.upJinchanSplashEvent(UmengHelper.EVENT_JC_SHOWSPLASH_FAILURE,"splash show error by ["+errorCode+"]["+errorMessage+"]", channel.getChannelName());
 
                     }
                 });
             } else {
                 if(_item==null){
-                    CommonLogUtil.e(LOGTAG, "当前广告源[" + splash.getChannelName() + "]开屏未接入");
+                    CommonLogUtil.e(LOGTAG, "当前广告源[" + channel.getChannelName() + "]开屏未接入");
                 }else if(_status==0){
                     CommonLogUtil.e(LOGTAG, "当前广告源开屏开关未开启");
                 } else {
-                    CommonLogUtil.e(LOGTAG, "当前广告源[" + splash.getChannelName() + "]SDK初始失败");
+                    CommonLogUtil.e(LOGTAG, "当前广告源[" + channel.getChannelName() + "]SDK初始失败");
                 }
             }
         }

@@ -64,7 +64,7 @@ public class SdkExternalService extends Service {
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		CommonLogUtil.i(LOG_TAG, "onBind");
 		return null;
 	}
@@ -176,16 +176,16 @@ public class SdkExternalService extends Service {
 			// Runtime exceptions from these casts are not in the catch list below. They propagate
 			// to the caller; tick() catches them.
 			Map activities = (Map) activitiesField.get(activityThread);
-			Object[] obj = activities.values().toArray();
-			for (Object o : obj) {
-				Class clss = o.getClass();
-				Field pausedField = clss.getDeclaredField("paused");
+			Object[] activityRecords = activities.values().toArray();
+			for (Object record : activityRecords) {
+				Class recordClass = record.getClass();
+				Field pausedField = recordClass.getDeclaredField("paused");
 				pausedField.setAccessible(true);
-				boolean paused = pausedField.getBoolean(o);
+				boolean paused = pausedField.getBoolean(record);
 				if (!paused) {
-					Field actiField = clss.getDeclaredField("activity");
-					actiField.setAccessible(true);
-					activity = (Activity) actiField.get(o);
+					Field activityField = recordClass.getDeclaredField("activity");
+					activityField.setAccessible(true);
+					activity = (Activity) activityField.get(record);
 				}
 			}
 			return activity;

@@ -288,11 +288,11 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
 
 				break;
 			case MotionEvent.ACTION_MOVE :
-				float mMoveStartX = event.getX();
-				float mMoveStartY = event.getY();
+				float moveX = event.getX();
+				float moveY = event.getY();
 				// 如果移动量大于3才移动
-				if (Math.abs(mTouchStartX - mMoveStartX) > 3
-						|| Math.abs(mTouchStartY - mMoveStartY) > 3) {
+				if (Math.abs(mTouchStartX - moveX) > 3
+						|| Math.abs(mTouchStartY - moveY) > 3) {
 					// 更新浮动窗口位置参数
 					mDraging = true;
 					if (mLlFloatMenu.getVisibility() == View.VISIBLE
@@ -435,74 +435,74 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
 	/**
 	 * A true argument means the window is docked on the right.
 	 */
-	private void refreshFloatMenu(boolean screenOrientation) {
+	private void refreshFloatMenu(boolean isRight) {
 		// 4 dp is the normal gap. 52 dp is left on the menu end next to the logo, so the items
 		// clear the icon. At density 2 these are 8 px and 104 px.
-		int smallTv = (int) TypedValue.applyDimension(
+		int smallMargin = (int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, 4, mContext.getResources()
 						.getDisplayMetrics());
-		int otherTv = (int) TypedValue.applyDimension(
+		int logoSideMargin = (int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, 52, mContext.getResources()
 						.getDisplayMetrics());
 		// On the right the logo sits on the right, so the last item (quit) gets the large right
 		// margin. On the left the first item (BBS) gets the large left margin.
-		if (screenOrientation) {
-			FrameLayout.LayoutParams mIvLayoutParams = (LayoutParams) mIvFloatLogo
+		if (isRight) {
+			FrameLayout.LayoutParams ivLayoutParams = (LayoutParams) mIvFloatLogo
 					.getLayoutParams();
-			mIvLayoutParams.gravity = Gravity.RIGHT;
-			mIvFloatLogo.setLayoutParams(mIvLayoutParams);
+			ivLayoutParams.gravity = Gravity.RIGHT;
+			mIvFloatLogo.setLayoutParams(ivLayoutParams);
 
 			FrameLayout.LayoutParams flLayoutParams = (LayoutParams) mFlFloatLogo
 					.getLayoutParams();
 			flLayoutParams.gravity = Gravity.RIGHT;
 			mFlFloatLogo.setLayoutParams(flLayoutParams);
 
-			LinearLayout.LayoutParams mBBSlayoutParams = (LinearLayout.LayoutParams) mBBSTv
+			LinearLayout.LayoutParams bbsLayoutParams = (LinearLayout.LayoutParams) mBBSTv
 					.getLayoutParams();
-			mBBSlayoutParams.rightMargin = smallTv;
-			mBBSlayoutParams.leftMargin = smallTv;
-			mBBSTv.setLayoutParams(mBBSlayoutParams);
+			bbsLayoutParams.rightMargin = smallMargin;
+			bbsLayoutParams.leftMargin = smallMargin;
+			mBBSTv.setLayoutParams(bbsLayoutParams);
 
-			LinearLayout.LayoutParams mAdsLayoutParams = (LinearLayout.LayoutParams) mAdsTv
+			LinearLayout.LayoutParams adsLayoutParams = (LinearLayout.LayoutParams) mAdsTv
 					.getLayoutParams();
-			mAdsLayoutParams.rightMargin = smallTv;
-			mAdsLayoutParams.leftMargin = smallTv;
-			mAdsTv.setLayoutParams(mAdsLayoutParams);
+			adsLayoutParams.rightMargin = smallMargin;
+			adsLayoutParams.leftMargin = smallMargin;
+			mAdsTv.setLayoutParams(adsLayoutParams);
 
-			LinearLayout.LayoutParams mQuitLayoutParams = (LinearLayout.LayoutParams) mQuitTv
+			LinearLayout.LayoutParams quitLayoutParams = (LinearLayout.LayoutParams) mQuitTv
 					.getLayoutParams();
-			mQuitLayoutParams.rightMargin = otherTv;
-			mQuitLayoutParams.leftMargin = smallTv;
-			mQuitTv.setLayoutParams(mQuitLayoutParams);
+			quitLayoutParams.rightMargin = logoSideMargin;
+			quitLayoutParams.leftMargin = smallMargin;
+			mQuitTv.setLayoutParams(quitLayoutParams);
 		} else {
-			FrameLayout.LayoutParams mIvLayoutParams = (LayoutParams) mIvFloatLogo
+			FrameLayout.LayoutParams ivLayoutParams = (LayoutParams) mIvFloatLogo
 					.getLayoutParams();
-			mIvLayoutParams.setMargins(0, 0, 0, 0);
-			mIvLayoutParams.gravity = Gravity.LEFT;
-			mIvFloatLogo.setLayoutParams(mIvLayoutParams);
+			ivLayoutParams.setMargins(0, 0, 0, 0);
+			ivLayoutParams.gravity = Gravity.LEFT;
+			mIvFloatLogo.setLayoutParams(ivLayoutParams);
 
 			FrameLayout.LayoutParams flLayoutParams = (LayoutParams) mFlFloatLogo
 					.getLayoutParams();
 			flLayoutParams.gravity = Gravity.LEFT;
 			mFlFloatLogo.setLayoutParams(flLayoutParams);
 
-			LinearLayout.LayoutParams mBBSlayoutParams = (LinearLayout.LayoutParams) mBBSTv
+			LinearLayout.LayoutParams bbsLayoutParams = (LinearLayout.LayoutParams) mBBSTv
 					.getLayoutParams();
-			mBBSlayoutParams.rightMargin = smallTv;
-			mBBSlayoutParams.leftMargin = otherTv;
-			mBBSTv.setLayoutParams(mBBSlayoutParams);
+			bbsLayoutParams.rightMargin = smallMargin;
+			bbsLayoutParams.leftMargin = logoSideMargin;
+			mBBSTv.setLayoutParams(bbsLayoutParams);
 
-			LinearLayout.LayoutParams mAdsLayoutParams = (LinearLayout.LayoutParams) mAdsTv
+			LinearLayout.LayoutParams adsLayoutParams = (LinearLayout.LayoutParams) mAdsTv
 					.getLayoutParams();
-			mAdsLayoutParams.rightMargin = smallTv;
-			mAdsLayoutParams.leftMargin = smallTv;
-			mAdsTv.setLayoutParams(mAdsLayoutParams);
+			adsLayoutParams.rightMargin = smallMargin;
+			adsLayoutParams.leftMargin = smallMargin;
+			mAdsTv.setLayoutParams(adsLayoutParams);
 
-			LinearLayout.LayoutParams mQuitLayoutParams = (LinearLayout.LayoutParams) mQuitTv
+			LinearLayout.LayoutParams quitLayoutParams = (LinearLayout.LayoutParams) mQuitTv
 					.getLayoutParams();
-			mQuitLayoutParams.rightMargin = smallTv;
-			mQuitLayoutParams.leftMargin = smallTv;
-			mQuitTv.setLayoutParams(mQuitLayoutParams);
+			quitLayoutParams.rightMargin = smallMargin;
+			quitLayoutParams.leftMargin = smallMargin;
+			mQuitTv.setLayoutParams(quitLayoutParams);
 		}
 	}
 

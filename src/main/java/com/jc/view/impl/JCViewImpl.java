@@ -156,10 +156,10 @@ public class JCViewImpl {
                             // group id.
                             floatGroupID = floatStrategy.getGroupId();
 
-                            for(JCChannel e : jcChannels){
+                            for(JCChannel channel : jcChannels){
                                 // Each channel's adapter class gets initSDK called by reflection,
                                 // with the activity and the group id.
-                                ReflectUtil.invokeInitMethod(JCChannelAdapterName.getAdapterNameByChannel(e),
+                                ReflectUtil.invokeInitMethod(JCChannelAdapterName.getAdapterNameByChannel(channel),
                                         "initSDK", activity, floatGroupID);
                             }
 

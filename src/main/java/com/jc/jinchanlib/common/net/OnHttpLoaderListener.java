@@ -6,11 +6,11 @@ import com.jc.jinchanlib.JCError;
  * AbsHttpLoader 的请求结果回调，在请求线程上调用
  */
 public interface OnHttpLoaderListener {
-    void onLoadStart(int completeSize);
+    void onLoadStart(int reqCode);
 
-    void onLoadFinish(int completeSize, Object target);
+    void onLoadFinish(int reqCode, Object target);
 
     void onLoadError(int errorCode, String message, JCError error);
 
-    void onLoadCanceled(int completeSize);
+    void onLoadCanceled(int reqCode);
 }

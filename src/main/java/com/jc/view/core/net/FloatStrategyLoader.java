@@ -65,9 +65,9 @@ public class FloatStrategyLoader extends AbsHttpLoader {
     @Override
     protected Object onParseResponse(Map<String, List<String>> map, String data) throws IOException {
         // Trim strips surrounding whitespace before the text is cached; data must not be null.
-        String dataURL = data.trim();
-        CommonLogUtil.i(TAG, "data:" + dataURL);
-        return dataURL;
+        String json = data.trim();
+        CommonLogUtil.i(TAG, "data:" + json);
+        return json;
     }
 
     @Override
@@ -79,7 +79,7 @@ public class FloatStrategyLoader extends AbsHttpLoader {
      * Returns false for every status code; what this means depends on AbsHttpLoader.
      */
     @Override
-    protected boolean onParseStatusCode(int i) {
+    protected boolean onParseStatusCode(int code) {
         return false;
     }
 

@@ -23,11 +23,11 @@ public class AbsHttpLoaderTest extends SdkTestBase {
     private void load(String appid) throws InterruptedException {
         new AdConfigLoader(RuntimeEnvironment.getApplication(), appid, "Vivo").start(0, new OnHttpLoaderListener() {
             @Override
-            public void onLoadStart(int completeSize) {
+            public void onLoadStart(int reqCode) {
             }
 
             @Override
-            public void onLoadFinish(int completeSize, Object target) {
+            public void onLoadFinish(int reqCode, Object target) {
                 loaded = target;
             }
 
@@ -37,7 +37,7 @@ public class AbsHttpLoaderTest extends SdkTestBase {
             }
 
             @Override
-            public void onLoadCanceled(int completeSize) {
+            public void onLoadCanceled(int reqCode) {
             }
         });
         assertTrue(waitFor(5000, () -> error != null || loaded != null));
