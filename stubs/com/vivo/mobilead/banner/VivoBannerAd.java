@@ -2,6 +2,7 @@
 package com.vivo.mobilead.banner;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
@@ -27,7 +28,7 @@ public class VivoBannerAd {
         }
         view = new TextView(activity);
         view.setText("横幅广告（替身）");
-        view.setTextColor(0xFFFFFFFF);
+        view.setTextColor(Color.WHITE);
         view.setBackgroundColor(0xFF1565C0);
         view.setGravity(Gravity.CENTER);
         handler.post(new Runnable() {

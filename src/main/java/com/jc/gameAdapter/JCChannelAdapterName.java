@@ -77,11 +77,6 @@ public enum JCChannelAdapterName {
      * @see com.jc.oppolib.OppoAdHelper
      */
     OPPO("com.jc.oppolib.OppoAdHelper");
-    /**
-     * Stray extra semicolon after the last constant; it is legal Java and ends the constant list
-     * the same way as the one before it.
-     */
-    ;
 
     private String adapterName = "";
 

@@ -71,7 +71,7 @@ public class PluginAdapterManager implements AdAdapterInteface {
         for(final JCChannel key : sdkAdapterMap.keySet()){
             final ChannelPluginSDKAdapter _channelPluginSDKAdapter = sdkAdapterMap.get(key);
             if(_channelPluginSDKAdapter !=null){
-                UmengHelper.upJinchanNetEvent("init_net::"+key.getChannelName());
+                UmengHelper.upJinchanNetEvent(UmengHelper.INIT_NET+key.getChannelName());
                 _channelPluginSDKAdapter.startInitChannelSDK(
                         _adConfig.getChannelParamJson(groupId, key),
                         new ChannelSDKNotifyInterface() {
@@ -329,7 +329,7 @@ public class PluginAdapterManager implements AdAdapterInteface {
         // If the channel's adapter is missing or not working, the chain falls through to the next
         // level without any request being made.
         if (_adapter != null && _adapter.isWork()) {
-            UmengHelper.upJinchanNetEvent("request_inter_net::"+_jcChannel.getChannelName());
+            UmengHelper.upJinchanNetEvent(UmengHelper.REQUEST_INTER_NET+_jcChannel.getChannelName());
             UmengHelper.upJinchanInterEvent(UmengHelper.EVENT_JC_REQUESTINTER,"appid ["+ AssetsCommonHelper.getMGameid()+"]request inter.",_jcChannel.getChannelName());
             _adapter.requestInterAd( _adConfig.getChannelParamJson(groupId, _jcChannel), new ChannelInterNotifyAdListener() {
 
@@ -347,8 +347,7 @@ public class PluginAdapterManager implements AdAdapterInteface {
                     // A show failure restarts requesting at the next level rather than at 0. The
                     // ready slot is not cleared here, so it can still point at the adapter that
                     // just failed.
-                    int _next = index + 1;
-                    tryRequestInter(_next);
+                    tryRequestInter(index + 1);
                     UmengHelper.upJinchanInterEvent(UmengHelper.EVENT_JC_SHOWINTER_FAILURE,"show inter error by ["+errorCode+"]["+errorMessage,_jcChannel.getChannelName());
                     if(PluginAdapterManager.this.adListener!=null){
                         PluginAdapterManager.this.adListener.onChannelShowInterFailure(errorCode,errorMessage);
@@ -368,8 +367,7 @@ public class PluginAdapterManager implements AdAdapterInteface {
                 @Override
                 public void sendChannelRequestFailure(ChannelPluginInterAdapter adapter, String errorCode, String errorMessage) {
                     CommonLogUtil.e(LOGTAG, "当前广告源[" + _jcChannel.getChannelName() + "]请求inter-----> 失败["+errorCode+"]["+errorMessage+"] ！！！");
-                    int _next = index + 1;
-                    tryRequestInter(_next);
+                    tryRequestInter(index + 1);
                     UmengHelper.upJinchanInterEvent(UmengHelper.EVENT_JC_REQUESTINTER_FAILURE,"request inter error by ["+errorCode+"]["+errorMessage,_jcChannel.getChannelName());
                     if(PluginAdapterManager.this.adListener!=null){
                         PluginAdapterManager.this.adListener.onChannelRequestInterFailure(errorCode,errorMessage);
@@ -443,7 +441,7 @@ public class PluginAdapterManager implements AdAdapterInteface {
 
         ChannelPluginRewardVideoAdapter _adapter = _adMap.get(_jcChannel);
         if (_adapter != null && _adapter.isWork()) {
-            UmengHelper.upJinchanNetEvent("request_video_net::"+_jcChannel.getChannelName());
+            UmengHelper.upJinchanNetEvent(UmengHelper.REQUEST_VIDEO_NET+_jcChannel.getChannelName());
             UmengHelper.upJinchanVideoEvent(UmengHelper.EVENT_JC_REQUESTVIDEO,"appid ["+ AssetsCommonHelper.getMGameid()+"]request video.",_jcChannel.getChannelName());
             _adapter.requestVideo( _adConfig.getChannelParamJson(groupId, _jcChannel), new ChannelRewardVideoNotifyListener() {
                 @Override
@@ -458,10 +456,9 @@ public class PluginAdapterManager implements AdAdapterInteface {
                 @Override
                 public void sendChannelShowFailure(ChannelPluginRewardVideoAdapter adapter, String errorCode, String errorMessage) {
                     CommonLogUtil.e(LOGTAG, "当前广告源[" + _jcChannel.getChannelName() + "]显示video-----> 失败["+errorCode+"]["+errorMessage+"] ！！！");
-                    int _next = index + 1;
                     // A show failure moves the request chain to the next priority level instead of
                     // restarting from 0.
-                    tryRequestVideo(_next);
+                    tryRequestVideo(index + 1);
                     UmengHelper.upJinchanVideoEvent(UmengHelper.EVENT_JC_SHOWVIDEO_FAILURE,"show video error by ["+errorCode+"]["+errorMessage,_jcChannel.getChannelName());
                     if(PluginAdapterManager.this.adListener!=null){
                         PluginAdapterManager.this.adListener.onChannelShowVideoFailure(errorCode,errorMessage);
@@ -485,8 +482,7 @@ public class PluginAdapterManager implements AdAdapterInteface {
                     if(PluginAdapterManager.this.adListener!=null){
                         PluginAdapterManager.this.adListener.onChannelRequestVideoFailure(errorCode,errorMessage);
                     }
-                    int _next = index + 1;
-                    tryRequestVideo(_next);
+                    tryRequestVideo(index + 1);
                 }
                 @Override
                 public void sendChannelRewarded(ChannelPluginRewardVideoAdapter adapter,boolean rewarded) {

@@ -33,7 +33,7 @@ public class AutoBallonController {
     根据给定的时间回调气泡显示
      */
     private static boolean isBallonTime() {
-        return System.currentTimeMillis() > (BALLON_SHOWTIME);
+        return System.currentTimeMillis() > BALLON_SHOWTIME;
     }
 
 
