@@ -44,8 +44,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11 to 16: the float assistant that JCSDK.init shows. */
-public class FloatJobsTest extends SdkTestBase {
+/** The float assistant that JCSDK.init shows. */
+public class FloatAssistantTest extends SdkTestBase {
 
     @Test
     public void floatShowsItsLoaderThenBadgeTogglesItsMenuSnapsToAnEdgeAndFades() throws Exception {

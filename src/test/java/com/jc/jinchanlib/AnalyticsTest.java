@@ -21,8 +21,8 @@ import java.util.Map;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job 9 in a JVM of its own: Umeng keeps the context of the process's first start. */
-public class AnalyticsJobTest extends SdkTestBase {
+/** Analytics reporting in a JVM of its own: Umeng keeps the context of the process's first start. */
+public class AnalyticsTest extends SdkTestBase {
 
     @Test
     public void analyticsReachUmengMtaAndTalkingData() throws Exception {

@@ -46,8 +46,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 to 10 of the SDK, each from the start a game uses. */
-public class AdJobsTest extends SdkTestBase {
+/** The SDK's ad flows, each from the start a game uses. */
+public class JCSDKTest extends SdkTestBase {
 
     @Test
     public void startCachesTheThreeConfigsAndTellsAFirstStartFromALaterOne() throws Exception {
