@@ -536,12 +536,12 @@ public class VivoAdHelper {
         mActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         final int widthPixels = dm.widthPixels;
         final int heightPixels = dm.heightPixels;
-        final int fwidth = widthPixels - 100;
+        final int bannerWidth = widthPixels - 100;
         // Banner height is a fraction of the screen height: one sixth in landscape (height smaller
         // than width), one tenth otherwise. For example, 1080x1920 portrait gives 1920/10 = 192
         // px, and 1920x1080 landscape gives 1080/6 = 180 px; the width is the screen width minus
         // 100 px, split as 50 px margins on each side.
-        final int fheight = heightPixels / (heightPixels < widthPixels ? 6 : 10);
+        final int bannerHeight = heightPixels / (heightPixels < widthPixels ? 6 : 10);
         // The size is measured on the calling thread, but the view is attached on the UI thread.
         // The banner view added later in showBanner can therefore land in the container before the
         // container is on screen.
@@ -553,7 +553,7 @@ public class VivoAdHelper {
                 if (aBannerViewGroup != mBannerViewGroup) {
                     return;
                 }
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(fwidth, fheight);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(bannerWidth, bannerHeight);
                 params.leftMargin = 50;
 
                 if (isTop) {
@@ -565,7 +565,7 @@ public class VivoAdHelper {
                     // keeping 50 px off the bottom and lifting it further by topMargin. For
                     // example, height 1920, banner 192 and topMargin 0 give 1920 - 50 - 192 =
                     // 1678.
-                    params.topMargin = (heightPixels - 50) - fheight - topMargin;
+                    params.topMargin = (heightPixels - 50) - bannerHeight - topMargin;
                 }
 
                 params.gravity = Gravity.TOP | Gravity.LEFT;
