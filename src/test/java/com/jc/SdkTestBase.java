@@ -9,6 +9,7 @@ import android.os.Message;
 import com.jc.example.ExampleGame;
 import com.jc.example.GameActivity;
 import com.jc.h5adlib.AdHelper;
+import com.jc.jinchanlib.JCSDK;
 import com.jc.jinchanlib.JCSDKManage;
 import com.jc.jinchanlib.control.UmengHelper;
 import com.jc.jinchanlib.core.AdRunTimeController;
@@ -39,7 +40,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -85,6 +88,18 @@ public abstract class SdkTestBase {
 
     protected static void idle() {
         ExampleGame.idle();
+    }
+
+    /** Requests an inter, shows it, checks the dialog's title and closes it. */
+    protected static void showInterAndClose(String title) {
+        JCSDK.requestInterAd();
+        idle();
+        assertTrue(JCSDK.isInterAdReady());
+        JCSDK.showInterAd();
+        idle();
+        assertEquals(title, latestDialogTitle());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        idle();
     }
 
     /** Waits up to ms (idling the main looper) for what background threads or timers bring. */

@@ -133,14 +133,7 @@ public class JCSDKTest extends SdkTestBase {
     public void interIsRequestedShownAndClosedAndPacingUpdated() {
         GameActivity game = startGame();
         game.calls.clear();
-        JCSDK.requestInterAd();
-        idle();
-        assertTrue(JCSDK.isInterAdReady());
-        JCSDK.showInterAd();
-        idle();
-        assertEquals("插屏广告（替身）", latestDialogTitle());
-        ShadowAlertDialog.getLatestAlertDialog().dismiss();
-        idle();
+        showInterAndClose("插屏广告（替身）");
         assertEquals(Arrays.asList("onChannelRequestInterSuccess", "onChannelShowInterSuccess", "onChannelInterClosed",
                 "onChannelRequestInterSuccess"), game.calls.subList(0, 4));
         assertEquals(1, mpext.getInt("SPU_LAST_INTER_SHOW_NUM", 0));

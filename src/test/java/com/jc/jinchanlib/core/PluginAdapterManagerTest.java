@@ -25,14 +25,7 @@ public class PluginAdapterManagerTest extends SdkTestBase {
         setAdParam("group_1", 0, "inter", "adid", "");
         GameActivity game = startGame();
         game.calls.clear();
-        JCSDK.requestInterAd();
-        idle();
-        assertTrue(JCSDK.isInterAdReady());
-        JCSDK.showInterAd();
-        idle();
-        assertEquals("H5互动广告（替身）", latestDialogTitle());
-        ShadowAlertDialog.getLatestAlertDialog().dismiss();
-        idle();
+        showInterAndClose("H5互动广告（替身）");
         // the next level is asked before the game hears of the failure
         assertEquals(Arrays.asList("onChannelRequestInterSuccess",
                 "onChannelRequestInterFailure -1 vivo ad inter failed---VivoAdError{code=-1,msg=empty interstitial ad id}",
